@@ -1,0 +1,35 @@
+package app.core
+
+import app.ads.AdEventCallback
+import com.ixtafen.lib.ad.info.AdInfo
+import com.ixtafen.lib.ad.info.SceneInfo
+import kotlin.jvm.JvmStatic
+
+/**
+ * A holder and its callback stay reachable through the companion map until remove2 is called with
+ * its key.
+ */
+class SceneHolder(val sceneInfo: SceneInfo, val adCallback: AdEventCallback<AdInfo>?) {
+    companion object Factory {
+        private val scenes = mutableMapOf<String, SceneHolder>()
+
+        @JvmStatic
+        fun create(key: String, mSceneInfo: SceneInfo, adCallback: AdEventCallback<AdInfo>?): SceneHolder {
+            val holder = SceneHolder(mSceneInfo, adCallback)
+            // If the key already exists, the earlier holder is replaced. find() returns null for
+            // unknown or removed keys.
+            scenes.put(key, holder)
+            return holder
+        }
+
+        @JvmStatic
+        fun remove2(key: String) {
+            scenes.remove(key)
+        }
+
+        @JvmStatic
+        fun find(key: String): SceneHolder? {
+            return scenes[key]
+        }
+    }
+}

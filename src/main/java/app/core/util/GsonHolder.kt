@@ -1,0 +1,13 @@
+package app.core.util
+
+import com.google.gson.Gson
+
+object GsonHolder {
+
+    private val gsonHolder = GsonThreadLocal()
+
+    fun getGson(): Gson {
+        // initialValue always builds a Gson, so this assertion never throws.
+        return gsonHolder.get()!!
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixtafen.ads
+
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executor
+
+/**
+ * Runs commands at once while online. Otherwise it queues them until the next callback reporting a
+ * connection.
+ */
+class NetworkExecutor : Executor {
+
+    private val pendingTasks = CopyOnWriteArrayList<Runnable>()
+
+    init {
+        addNetworkCallback {
+            if (it && pendingTasks.isNotEmpty()) {
+                // Queued tasks run on the thread that delivers the network callback, then the
+                // queue is emptied.
+                pendingTasks.forEach {
+                    it.run()
+                }
+                pendingTasks.clear()
+            }
+        }
+    }
+
+    override fun execute(command: Runnable) {
+        if (isNetworkConnected) {
+            command.run()
+        } else {
+            pendingTasks.add(command)
+        }
+    }
+}
