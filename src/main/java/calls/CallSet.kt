@@ -1,6 +1,6 @@
 package calls
 
-internal open class CallSet<CALL> {
+open class CallSet<CALL> {
     val items = HashSet<CALL>()
 
     open fun add(call: CALL) {
@@ -10,6 +10,8 @@ internal open class CallSet<CALL> {
     open fun remove(call: CALL) {
         items.remove(call)
     }
+
+    fun notifyListeners(call: CALL.() -> Unit) = forEachItem { it.call() }
 
     fun forEachItem(call: (call: CALL) -> Unit) {
         if (items.isEmpty()) {

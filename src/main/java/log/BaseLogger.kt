@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 import com.ixtafen.lib.log.IxtafenLog
 
-internal abstract class BaseLogger {
+abstract class BaseLogger {
 
     companion object {
         /**

@@ -131,8 +131,8 @@ object ActivityManager {
         }
     }
 
-    val Activity.activityId: String
-        get() = hashCode().toString()
+    @JvmStatic
+    fun activityId(activity: Activity): String = activity.hashCode().toString()
 
 
     private fun Activity.describe() = "${javaClass.simpleName}(${hashCode()})"

@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Handler
-import app.config.AppConfig
+import config.AppConfig
 import com.ixtafen.lib.log.IxtafenLog
 import kotlin.jvm.JvmStatic
 

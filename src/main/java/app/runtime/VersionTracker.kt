@@ -9,20 +9,20 @@ import java.util.Properties
 
 object VersionTracker {
 
-    lateinit var APPLICATION_ID: String
+    lateinit var applicationId: String
 
     var versionCode = 0
         private set
 
-    lateinit var VERSION_NAME: String
+    lateinit var versionName: String
 
     var channel: String? = null
         private set
-    lateinit var UUID: String
+    lateinit var uuid: String
     private var firstVersion = 0
     lateinit var firstVersionName: String
     private var previousVersion = 0
-    var firstLaunch = false
+    var isFirstLaunch = false
         private set
 
     // One bit per version code seen so far, 64 version codes per entry
@@ -48,11 +48,11 @@ object VersionTracker {
         val editor = AnalyticsPreferencesHelper.create(context).edit()
         // A first launch writes every identity field; later launches write only currentVersion,
         // and nothing at all when the version is unchanged.
-        if (firstLaunch) {
+        if (isFirstLaunch) {
             editor.putString("firstVersionName", firstVersionName)
             editor.putInt("firstVersion", firstVersion)
             editor.putInt("currentVersion", versionCode)
-            editor.putString("uuid", UUID)
+            editor.putString("uuid", uuid)
         } else {
             if (versionCode != previousVersion) {
                 editor.putInt("currentVersion", versionCode)
@@ -84,11 +84,11 @@ object VersionTracker {
         initialized = true
         val applicationId = context.packageName
         val pInfo = context.packageManager.getPackageInfo(applicationId, 0)
-        val versionName = pInfo.versionName
+        val versionName = pInfo.versionName ?: ""
         val versionCode = pInfo.versionCode
-        APPLICATION_ID = applicationId
+        this.applicationId = applicationId
         this.versionCode = versionCode
-        VERSION_NAME = versionName
+        this.versionName = versionName
         val config = loadConfigProperties()
         channel = config.getProperty("channel")
         val preferences = AnalyticsPreferencesHelper.create(context)
@@ -99,28 +99,28 @@ object VersionTracker {
         // -1 means no stored version, so this is treated as the first launch and a fresh UUID is
         // generated.
         if (currentVersion == -1) {
-            firstLaunch = true
+            isFirstLaunch = true
             firstVersion = versionCode
             firstVersionName = versionName
             previousVersion = firstVersion
             markVersionCode(editor)
-            UUID = java.util.UUID.randomUUID().toString()
+            uuid = java.util.UUID.randomUUID().toString()
         } else {
             if (currentVersion != versionCode) {
-                firstLaunch = false
+                isFirstLaunch = false
                 // Keeps the stored version so persist can tell that currentVersion has to be
                 // rewritten.
                 previousVersion = currentVersion
                 firstVersion = preferences.getInt("firstVersion", currentVersion)
                 firstVersionName = preferences.getString("firstVersionName", versionName)
-                UUID = preferences.getString("uuid", java.util.UUID.randomUUID().toString())
+                uuid = preferences.getString("uuid", java.util.UUID.randomUUID().toString())
                 markVersionCode(editor)
             } else {
-                firstLaunch = false
+                isFirstLaunch = false
                 previousVersion = versionCode
                 firstVersion = preferences.getInt("firstVersion", currentVersion)
                 firstVersionName = preferences.getString("firstVersionName", versionName)
-                UUID = preferences.getString("uuid", java.util.UUID.randomUUID().toString())
+                uuid = preferences.getString("uuid", java.util.UUID.randomUUID().toString())
             }
         }
         persist(context)

@@ -6,8 +6,9 @@ object GsonHolder {
 
     private val gsonHolder = GsonThreadLocal()
 
-    fun getGson(): Gson {
-        // initialValue always builds a Gson, so this assertion never throws.
-        return gsonHolder.get()!!
-    }
+    val gson: Gson
+        @JvmStatic get() {
+            // initialValue always builds a Gson, so this assertion never throws.
+            return gsonHolder.get()!!
+        }
 }

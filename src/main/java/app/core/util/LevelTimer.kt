@@ -39,8 +39,7 @@ class LevelTimer {
         /**
          * One shared timer, so only one level is tracked at a time.
          */
-        private val instance = LevelTimer()
-
-        fun getInstance() = instance
+        @JvmStatic
+        val instance = LevelTimer()
     }
 }

@@ -8,6 +8,8 @@ import java.util.concurrent.Executors
 
 object PrefsCache {
 
+    val instance: PrefsCache get() = this
+
     /**
      * init must run before any read or write, or access throws.
      */
@@ -49,7 +51,7 @@ object PrefsCache {
         }
     }
 
-    fun getInt2(key: String, defaultValue: Int): Int {
+    fun getInt(key: String, defaultValue: Int): Int {
         var cached = getCached(key)
         // On a miss, prefs are read once and cached for later calls.
         if (cached == null) {
@@ -60,7 +62,7 @@ object PrefsCache {
         return cached as Int
     }
 
-    fun getString2(key: String, defaultValue: String?): String? {
+    fun getString(key: String, defaultValue: String?): String? {
         var value = getCached(key)
         if (value == null) {
             value = shared.getString(key, defaultValue)

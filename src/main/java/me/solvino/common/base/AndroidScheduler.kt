@@ -8,4 +8,6 @@ object AndroidScheduler {
      * The handler is created on first use, and anything posted to it runs on the main thread.
      */
     val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    fun mainHandler(): Handler = mainHandler
 }
