@@ -17,7 +17,7 @@ data class Condition(val version: Int,
         // Every listed property must equal its current analytics value; any mismatch fails, while
         // null properties skip this check.
         properties?.forEach { (key, expected) ->
-            if (expected != EwAnalyticsSDK.getPropertyValue(key)) {
+            if (expected != EwAnalyticsSDK.propertyValue(key)) {
                 return false
             }
         }

@@ -1,6 +1,6 @@
 package config
 
-internal data class KeyValue<K, V>(val key: K, val value: V) {
+data class KeyValue<K, V>(val key: K, val value: V) {
 
     /**
      * Prints as Entry(...) rather than the generated KeyValue(...) form.

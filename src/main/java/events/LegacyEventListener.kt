@@ -5,5 +5,5 @@ interface LegacyEventListener {
     /**
      * The value map may be null, so implementations must handle that.
      */
-    fun onEvent(key: String, value: HashMap<String, Any>?)
+    fun onEvent(key: String, value: HashMap<String, Any?>?)
 }

@@ -9,3 +9,17 @@ fun setField(owner: Any, name: String, value: Any?) {
     field.isAccessible = true
     field.set(if (owner is Class<*>) null else owner, value)
 }
+
+/** The test's application, with AppConfig bound to it and the stand-ins' records cleared. */
+fun freshApp(): android.app.Application {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    config.AppConfig.init(app)
+    stubs.StubRecorder.clear()
+    return app
+}
+
+/** Runs what is due on the main looper, and what that posts. */
+fun idle() = org.robolectric.shadows.ShadowLooper.idleMainLooper()
+
+/** The arguments of the calls one stand-in method got. */
+fun calls(sdk: String, method: String): List<List<Any?>> = stubs.StubRecorder.calls(sdk, method).map { it.args.toList() }

@@ -6,5 +6,5 @@ interface StatusCallback {
     /**
      * oldValue is always non-null, while newValue and pool may be null.
      */
-    fun notifyStatus(key: String, oldValue: Any, newValue: Any?, pool: StatusPool?)
+    fun notifyStatus(key: String, newValue: Any, oldValue: Any?, pool: StatusPool?)
 }

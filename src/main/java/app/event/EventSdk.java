@@ -28,11 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import flags.FeatureFlags;
+import featureflags.FeatureFlags;
 import util.ClassLoaderUtil;
-import util.JsonUtil;
+import app.core.util.GsonHolder;
 import util.KeyValueStore;
-import util.MainThreadRunner;
+import app.runtime.MainThreadHandler;
 import tracker.AdjustTracker;
 import tracker.FirebaseTracker;
 import tracker.ReportTracker;
@@ -103,7 +103,7 @@ public class EventSdk {
      * posting the runnable, not the send itself.
      */
     public static void runAsync(Runnable runnable) {
-        MainThreadRunner.post(runnable);
+        MainThreadHandler.postRunnable(runnable);
     }
 
 
@@ -162,7 +162,7 @@ public class EventSdk {
         if(FeatureFlags.hasYifan()) {
             Map<String, Object> map = new HashMap<>();
             map.put(key, value);
-            ReportTracker.setUserProperties(map);
+            ReportTracker.setUserPropertiesOnce(map);
             IxtafenLog.i("【设置用户属性-once】key=" + key + ",value=" + value);
         }
     }
@@ -221,7 +221,7 @@ public class EventSdk {
         // storage on every event.
         if(AppConfig.isConsoleEnabled()) {
             collectInfo.addEvent(eventName, map);
-            KeyValueStore.putString("ixtafen_event_collect", JsonUtil.getGson().toJson(collectInfo));
+            KeyValueStore.putString("ixtafen_event_collect", GsonHolder.getGson().toJson(collectInfo));
             // Validation only logs. The event has already been recorded.
             if(!EventValidator.isValid(eventName, map)) {
                 IxtafenLog.e("【埋点】该埋点存在错误，请检查【" + eventName + "】");
@@ -471,13 +471,13 @@ public class EventSdk {
         if(AppConfig.isConsoleEnabled()) {
             String str = KeyValueStore.getString("ixtafen_event_collect", null);
             if (str != null && !str.isEmpty()) {
-                CollectEventInfo info = JsonUtil.getGson().fromJson(str, CollectEventInfo.class);
+                CollectEventInfo info = GsonHolder.getGson().fromJson(str, CollectEventInfo.class);
                 if (info != null && AppConfig.getAppInfo().getVersion().equals(info.version)) {
                     collectInfo = info;
                 }
             }
             collectInfo.version = AppConfig.getAppInfo().getVersion();
-            KeyValueStore.putString("ixtafen_event_collect", JsonUtil.getGson().toJson(collectInfo));
+            KeyValueStore.putString("ixtafen_event_collect", GsonHolder.getGson().toJson(collectInfo));
         }
     }
 

@@ -139,7 +139,7 @@ class StringValue(private val source: EwAnalyticsSDK.ValueSource,
             return value
         }
         values?.forEach {
-            if (it.value.isValid) {
+            if (it.value.isValid()) {
                 return it.key
             }
         }

@@ -11,6 +11,7 @@ import com.ixtafen.config.core.SharedDataManager
 import com.ixtafen.config.util.AnalyticsVersionTracker
 import com.ixtafen.config.util.SdkAvailability
 import com.ixtafen.remote_config.EwAnalyticsSDK
+import events.AdAdapter
 import events.EventActionListener
 import events.ValueCallback
 import remoteconfig.value.BaseValue
@@ -24,7 +25,7 @@ object EwConfigSDK {
     /**
      * Until init runs, reads go to the source SdkAvailability reports, not to defaultSource.
      */
-    private var currentSource = SdkAvailability.getAvailableSource()
+    private var currentSource = SdkAvailability.getRemoteSource()
 
     @JvmStatic
     fun init(application: Application, remoteSource: RemoteSource) {
@@ -74,6 +75,13 @@ object EwConfigSDK {
         currentSource = source
     }
 
+    private var onlineJsonProvider: AdAdapter? = null
+
+    @JvmStatic
+    fun setOnlineJsonProvider(provider: AdAdapter) {
+        onlineJsonProvider = provider
+    }
+
     @JvmStatic
     var loadCallback: BindingListener? = null
         private set
@@ -89,7 +97,7 @@ object EwConfigSDK {
          * saved.
          */
         init {
-            VersionTracker.initialize(application)
+            VersionTracker.init(application)
             AnalyticsVersionTracker.initVersionInfo(application)
             RemoteSource.values().forEach {
                 it.createImpInstance(application)
@@ -109,7 +117,7 @@ object EwConfigSDK {
         }
     }
 
-    enum class RemoteSource(source: EwAnalyticsSDK.RemoteSource) {
+    enum class RemoteSource(val value: EwAnalyticsSDK.RemoteSource) {
         FIREBASE(EwAnalyticsSDK.RemoteSource.FIREBASE),
         UMENG(EwAnalyticsSDK.RemoteSource.UMENG),
         YIFAN(EwAnalyticsSDK.RemoteSource.YIFAN),
@@ -122,7 +130,7 @@ object EwConfigSDK {
          * no else branch, so a new EwAnalyticsSDK.RemoteSource constant fails to compile until it
          * is mapped here.
          */
-        private val source = when(source) {
+        private val source = when(value) {
             EwAnalyticsSDK.RemoteSource.FIREBASE -> 1
             EwAnalyticsSDK.RemoteSource.UMENG -> 2
             EwAnalyticsSDK.RemoteSource.YIFAN -> 3
@@ -193,8 +201,8 @@ object EwConfigSDK {
          */
         fun getOnlineParam(key: String): String? {
             return get(key).let {
-                if (it.source != EwAnalyticsSDK.ValueSource.REMOTE) {
-                    it.string
+                if (it.getSource() != EwAnalyticsSDK.ValueSource.REMOTE) {
+                    it.getString()
                 } else null
             }
         }

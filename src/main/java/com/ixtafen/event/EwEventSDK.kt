@@ -134,16 +134,25 @@ object EwEventSDK {
     @JvmStatic
     var listener: LegacyEventListener? = null
 
+    /** The platform the SDKs' own events (policy dialogs, ...) go to: the first one initialised. */
+    @JvmStatic
+    var defaultPlatform = EventPlatform.UMENG
+        private set
+
+    @JvmStatic
+    fun getEventPlatform(): EventPlatform = defaultPlatform
+
     @JvmStatic
     fun initialize(application: Application, platforms: Array<EventPlatform>) {
         VersionTracker.init(application)
-        LibVersionTracker.instance.init(application)
+        LibVersionTracker.init(application)
 
         // The config is read once, on the calling thread. Only the channel value is carried into
         // the posted block.
         val channel = loadConfig().getProperty("channel")
 
         analyticsManagerImp = AnalyticsManagerImp(application, platforms, eventCallbacks)
+        defaultPlatform = platforms.firstOrNull() ?: EventPlatform.UMENG
 
         // The trackers are set up first, so isFirstLaunch and the first version name are ready
         // when this block runs. The manager is also assigned before the post, so properties
@@ -153,7 +162,7 @@ object EwEventSDK {
                 setUserPropertyString(
                     application,
                     "ew_first_version",
-                    VersionTracker.getFirstVersionName()
+                    VersionTracker.firstVersionName
                 )
             }
             // The channel is written only when the config file provides one and it differs from
@@ -181,7 +190,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun logEvent2(context: Context, event: String) {
-        getAnalytics().logEvent3(context, event)
+        getAnalytics().logEvent(context, event)
     }
 
     /**
@@ -192,7 +201,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun logEventWithBundle(context: Context, event: String, params: Bundle) {
-        getAnalytics().logBundleEvent(context, event, params)
+        getAnalytics().logEvent(context, event, params)
     }
 
     /**
@@ -203,7 +212,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun logEventWithMap(context: Context, event: String, params: Map<String, Any>) {
-        getAnalytics().logMapEvent(context, event, params)
+        getAnalytics().logEvent(context, event, params)
     }
 
     /**
@@ -213,7 +222,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun getUserProperties(): Map<String, String> {
-        return getAnalytics().getProperties()
+        return getAnalytics().properties
     }
 
     /**
@@ -223,7 +232,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun getUserPropertyNames(): Set<String> {
-        return getAnalytics().getPropertyNames()
+        return getAnalytics().propertyNames
     }
 
     /**
@@ -255,7 +264,7 @@ object EwEventSDK {
     @JvmStatic
     fun setAnalyticsEnabled(enabled: Boolean) {
         // Both the debug log and the active manager are switched, so they stay in step.
-        DebugEventLog.instance.setEnabled(enabled)
+        DebugEventLog.enabled = enabled
         getAnalytics().setLogEnabled(enabled)
     }
 
@@ -273,7 +282,7 @@ object EwEventSDK {
      */
     @JvmStatic
     fun setUserProperty2(context: Context, propertyName: String, propertyValue: Any) {
-        getAnalytics().setUserProperty3(context, propertyName, propertyValue)
+        getAnalytics().setUserProperty(context, propertyName, propertyValue)
     }
 
     /**

@@ -8,6 +8,6 @@ import events.LegacyEventListener
  */
 private class SetAnalyticsListenerAction(private val listener: LegacyEventListener?): () -> Unit {
     override fun invoke() {
-        EwEventSDK.setListener(listener)
+        EwEventSDK.listener = listener
     }
 }

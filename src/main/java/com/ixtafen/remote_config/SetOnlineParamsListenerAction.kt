@@ -8,6 +8,6 @@ import events.EventActionListener
  */
 private class SetOnlineParamsListenerAction(private val listener: EventActionListener): () -> Unit {
     override fun invoke() {
-        EwConfigSDK.setConfigCallback(listener)
+        EwConfigSDK.configCallback = listener
     }
 }

@@ -8,6 +8,6 @@ import events.ValueCallback
  */
 private class SetOnlineParamsProviderAction(private val provider: ValueCallback): () -> Unit {
     override fun invoke() {
-        EwConfigSDK.setValueCallback(provider)
+        EwConfigSDK.valueCallback = provider
     }
 }

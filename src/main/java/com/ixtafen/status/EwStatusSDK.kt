@@ -1,7 +1,7 @@
 package com.ixtafen.status
 
 import app.callbacks.StatusCallback
-import util.DateUtil
+import app.util.DateUtils as DateUtil
 import com.ixtafen.status.imp.MemoryStatusPool
 import com.ixtafen.status.imp.SpStatusPool
 import com.ixtafen.status.imp.StatusPool
@@ -13,6 +13,7 @@ import java.util.Locale
  */
 object EwStatusSDK: StatusPool(), StatusCallback {
 
+    val instance: EwStatusSDK get() = this
     private val memoryPool = MemoryStatusPool()
     private val persistentPool = SpStatusPool("ew_status_pool")
     private val dailyPool = SpStatusPool("ew_daily_status_pool")
@@ -25,7 +26,7 @@ object EwStatusSDK: StatusPool(), StatusCallback {
         memoryPool.setString("language", Locale.getDefault().language)
         memoryPool.setString("region", Locale.getDefault().country)
         memoryPool.setString("platform", "android")
-        memoryPool.setString("date", DateUtil.getDateString(Date()))
+        memoryPool.setString("date", DateUtil.format2(Date()))
         EwTriggerSDK.statusListeners.register(this)
     }
 

@@ -33,7 +33,7 @@ object EwTriggerSDK {
 
     fun onStatusChange(key: String, newValue: Any, oldValue: Any?, statusPool: StatusPool) {
         // Status listeners run before the "paramChange" event is sent.
-        statusListeners.dispatch { notifyStatus(key, newValue, oldValue, statusPool) }
+        statusListeners.dispatch { it.notifyStatus(key, newValue, oldValue, statusPool) }
         doAction("paramChange", hashMapOf<String, Any>().also {
             it["paramKey"] = key
             it["paramValue"] = newValue

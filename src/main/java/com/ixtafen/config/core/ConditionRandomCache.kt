@@ -36,7 +36,7 @@ class ConditionRandomCache(
             try {
                 val codes = RemoteConditionParser.parseConfigs(JSONObject(extraConfig), randomJson)
                 if (codes != null) {
-                    val editor = prefs.getEditor()
+                    val editor = prefs.edit()
                     editor.putString("conditionRandomMap", randomJson.toString())
                     editor.apply()
                     for ((key, value) in codes) {
@@ -64,7 +64,7 @@ class ConditionRandomCache(
         if (extraConfig != currentConfig) {
             extraConfig = currentConfig
 
-            val editor = prefs.getEditor()
+            val editor = prefs.edit()
             editor.putString("extra_config", extraConfig)
 
             var needClear = true

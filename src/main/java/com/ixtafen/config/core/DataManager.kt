@@ -25,9 +25,9 @@ internal abstract class DataManager(@RemoteSource source: Int) {
 
     // a source whose SDK is missing becomes 6, which has no platform behind it
     val sourceType: Int = when (source) {
-        1 -> if (!SdkAvailability.getFirebaseAvailable()) 6 else source
-        2 -> if (!SdkAvailability.getUmengAvailable()) 6 else source
-        3 -> if (!SdkAvailability.getYifanAvailable()) 6 else source
+        1 -> if (!SdkAvailability.firebaseAvailable) 6 else source
+        2 -> if (!SdkAvailability.umengAvailable) 6 else source
+        3 -> if (!SdkAvailability.yifanAvailable) 6 else source
         else -> source
     }
     val platform: BasePlatform = when (sourceType) {
@@ -86,7 +86,7 @@ internal abstract class DataManager(@RemoteSource source: Int) {
 
     @LoadState
     fun getLoadState(): Int {
-        return platform.getLoadState()
+        return platform.loadState
     }
 
     abstract fun resolveValue(key: String, defaultValue: String?): BaseValue

@@ -44,7 +44,7 @@ internal class PlatformDataManager(@DataManager.RemoteSource source: Int) : Data
         // LOCAL.
         value.setFlag(true)
         value.setSource(EwAnalyticsSDK.ValueSource.REMOTE)
-        EwAnalyticsSDK.onlineParams?.onEvent(key, value)
+        EwAnalyticsSDK.getOnlineParams()?.onEvent(key, value)
         value.setSource(EwAnalyticsSDK.ValueSource.LOCAL)
         EwConfigSDK.loadCallback?.onBindingAdded(key, value)
         EwConfigSDK.configCallback?.onEvent(key, value)

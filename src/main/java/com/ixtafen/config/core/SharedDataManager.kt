@@ -35,17 +35,17 @@ internal class SharedDataManager(
     val pendingKeys = HashSet<String>()
 
     init {
-        var dataRaw = prefs.getString(platform.getDataName(), "{}")
+        var dataRaw = prefs.getString(platform.dataName, "{}")
         // A length of 2 means the "{}" default, so nothing is stored under the current name. The
         // older key is read only for saved versions below 42, and it is copied over only when it
         // holds data.
-        if (AnalyticsVersionTracker.getSavedVersion() < 42
+        if (AnalyticsVersionTracker.savedVersion < 42
             && dataRaw.length == 2) {
             // fall back to the data stored under the older key
             dataRaw = prefs.getString("config_data", "{}")
             if (dataRaw.length > 2) {
-                val editor = prefs.getEditor()
-                editor.putString(platform.getDataName(), dataRaw)
+                val editor = prefs.edit()
+                editor.putString(platform.dataName, dataRaw)
                 editor.apply()
             }
         }
@@ -88,7 +88,7 @@ internal class SharedDataManager(
                 // nothing stored yet for this key: let the listeners see the value
                 value.setFlag(true)
                 value.setSource(EwAnalyticsSDK.ValueSource.REMOTE)
-                EwAnalyticsSDK.onlineParams?.onEvent(key, value)
+                EwAnalyticsSDK.getOnlineParams()?.onEvent(key, value)
                 value.setSource(EwAnalyticsSDK.ValueSource.LOCAL)
                 EwConfigSDK.configCallback?.onEvent(key, value)
                 EwConfigSDK.loadCallback?.onBindingAdded(key, value)
@@ -128,7 +128,7 @@ internal class SharedDataManager(
                             // let the listeners see the change; they may replace the value
                             remoteValue.setFlag(true)
                             remoteValue.setSource(EwAnalyticsSDK.ValueSource.REMOTE)
-                            EwAnalyticsSDK.onlineParams?.onEventWithParams(
+                            EwAnalyticsSDK.getOnlineParams()?.onEventWithParams(
                                 key,
                                 remoteValue,
                                 localValue
@@ -203,8 +203,8 @@ internal class SharedDataManager(
                 }
             }
             json.put(key, value)
-            val editor = prefs.getEditor()
-            editor.putString(platform.getDataName(), json.toString())
+            val editor = prefs.edit()
+            editor.putString(platform.dataName, json.toString())
             editor.apply()
         } catch (ignore: Exception) {
         }

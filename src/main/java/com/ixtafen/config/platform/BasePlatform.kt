@@ -31,7 +31,7 @@ internal abstract class BasePlatform {
         // so repeated values are not reported again.
         if (SdkAvailability.customAvailable && propertyValue != EwStatusSDK.instance.getString(propertyName)) {
             EwEventSDK.setUserPropertyString(application, propertyName, propertyValue)
-            EwEventSDK.getYifanPlatform().setUserProperty(application, "abtest", propertyValue)
+            EwEventSDK.yifanPlatform.setUserProperty(application, "abtest", propertyValue)
         }
     }
 

@@ -13,7 +13,7 @@ import remoteconfig.value.StringValue
 internal class CustomPlatform : RemoteParamCache() {
 
     override fun getConfigValue(key: String): ChainedValue? {
-        val callback = EwConfigSDK.getValueCallback()
+        val callback = EwConfigSDK.valueCallback
         // Values come only from EwConfigSDK's value callback. With no callback registered, or no
         // value for the key, the result is null.
         if (callback != null) {
@@ -29,9 +29,9 @@ internal class CustomPlatform : RemoteParamCache() {
         MainThreadHandler.postDelayed({
             loadParameters()
             LogConfig.logInfo("onParamsLoaded")
-            val callback = EwAnalyticsSDK.instance.onlineParams
+            val callback = EwAnalyticsSDK.getOnlineParams()
             callback?.onClear()
-            EwConfigSDK.getConfigCallback()?.onClear()
+            EwConfigSDK.configCallback?.onClear()
             listener.forEachItem { it.onParamsLoaded() }
         }, 200)
     }

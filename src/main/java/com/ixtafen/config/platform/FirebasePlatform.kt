@@ -48,9 +48,9 @@ internal class FirebasePlatform : RemoteParamCache() {
                 MainThreadHandler.post {
                     loadState = 2
                     LogConfig.logInfo("onParamsLoaded")
-                    val callback = EwAnalyticsSDK.instance.onlineParams
+                    val callback = EwAnalyticsSDK.getOnlineParams()
                     callback?.onClear()
-                    EwConfigSDK.getConfigCallback()?.onClear()
+                    EwConfigSDK.configCallback?.onClear()
 
                     listener.forEachItem { firstChild ->
                         firstChild.onParamsLoaded()

@@ -24,7 +24,7 @@ internal class IxtafenPlatform : BasePlatform() {
     val parser = IxtafenParse()
 
     init {
-        parser.setOnValueChanged { key, value ->
+        parser.onValueChanged = { key, value ->
             reportUserProperty(key, value)
         }
     }
@@ -59,14 +59,9 @@ internal class IxtafenPlatform : BasePlatform() {
                 }
             }
             val result = HttpUtil.fetchJson("")
-            // If the fetch returns null, the thread ends here: loadState stays 1 and listeners are
-            // not notified.
-            if (result == null) {
-                return@Thread
-            }
-            // An empty object neither overwrites the cache nor reloads the parser, but listeners
-            // are still notified.
-            if (result.length() > 0) {
+            // A failed fetch or an empty object neither overwrites the cache nor reloads the
+            // parser, but listeners are still notified of the cached config.
+            if (result != null && result.length() > 0) {
                 // The result is written before parsing, so it is cached even if loadConfig then
                 // throws.
                 FileUtil.write(result.toString(), file)
@@ -80,9 +75,9 @@ internal class IxtafenPlatform : BasePlatform() {
             MainThreadHandler.post {
                 loadState = 2
                 LogConfig.logInfo("onParamsLoaded")
-                val callback = EwAnalyticsSDK.instance.onlineParams
+                val callback = EwAnalyticsSDK.getOnlineParams()
                 callback?.onClear()
-                EwConfigSDK.getConfigCallback()?.onClear()
+                EwConfigSDK.configCallback?.onClear()
                 listener.forEachItem { it.onParamsLoaded() }
             }
         }.start()

@@ -9,19 +9,19 @@ import org.json.JSONObject
 /**
  * Maps parameter keys to Param entries parsed from the "params_config" remote value.
  */
-abstract class RemoteParamCache : BasePlatform() {
+internal abstract class RemoteParamCache : BasePlatform() {
     val entries = HashMap<String, Param>()
 
     override fun putValue(key: String, value: BaseValue, fromRemote: Boolean) {
         // Only remotely sourced values may set a user property.
-        if (value.source != EwAnalyticsSDK.ValueSource.REMOTE) return
+        if (value.getSource() != EwAnalyticsSDK.ValueSource.REMOTE) return
         val param = entries[key] ?: return
         val propertyName = param.bindProperty ?: return
         // A parameter bound to a property with its own name is skipped.
         if (propertyName == key) return
         // The debug source overrides the remote config value.
-        val propertyValue = DataManager.debugSource.find(propertyName) ?: getConfigValue(propertyName)
-        val text = propertyValue?.string
+        val propertyValue = DataManager.getDebugValue(propertyName) ?: getConfigValue(propertyName)
+        val text = propertyValue?.getString()
         if (text == null || text.isEmpty()) return
 
         // With bindOnlyFirst set, the property is reported only for values that come from the
@@ -36,8 +36,8 @@ abstract class RemoteParamCache : BasePlatform() {
     fun loadParameters() {
         // Malformed or empty JSON leaves the entries unchanged, and entries are never cleared, so
         // a key missing from a later config keeps its old Param.
-        val jsonString = (DataManager.debugSource.find("params_config")
-            ?: getConfigValue("params_config"))?.string
+        val jsonString = (DataManager.getDebugValue("params_config")
+            ?: getConfigValue("params_config"))?.getString()
         if (jsonString.isNullOrEmpty()) return
 
         val json = try {

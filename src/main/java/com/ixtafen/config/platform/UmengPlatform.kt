@@ -24,7 +24,7 @@ internal class UmengPlatform : RemoteParamCache() {
 
     override fun getConfigValue(key: String): ChainedValue? {
         // When the condition cache yields a value, it takes precedence over the plain Umeng value.
-        remoteConfig?.getRandomValue(key)?.let { return it }
+        remoteConfig?.getRandomValue(key)?.takeIf { it.getString().isNotEmpty() }?.let { return it }
         val value = UMRemoteConfig.getInstance()?.getConfigValue(key)
         return if (value != null)
             StringValue(EwAnalyticsSDK.ValueSource.REMOTE, value)
@@ -56,14 +56,14 @@ internal class UmengPlatform : RemoteParamCache() {
                 MainThreadHandler.post {
                     loadState = 2
                     LogConfig.logInfo("onParamsLoaded")
-                    val callback = EwAnalyticsSDK.instance.onlineParams
+                    val callback = EwAnalyticsSDK.getOnlineParams()
                     callback?.onClear()
                     // Here listeners are notified before the config callback is cleared, the
                     // reverse of the other platforms.
                     listener.forEachItem { firstChild ->
                         firstChild.onParamsLoaded()
                     }
-                    EwConfigSDK.getConfigCallback()?.onClear()
+                    EwConfigSDK.configCallback?.onClear()
 
                 }
                 LogConfig.logInfo("initialize Umeng Remote Config Success!")

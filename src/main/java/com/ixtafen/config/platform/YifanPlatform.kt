@@ -28,9 +28,9 @@ internal class YifanPlatform : RemoteParamCache() {
         MainThreadHandler.postDelayed({
             loadParameters()
             LogConfig.logInfo("onParamsLoaded")
-            val callback = EwAnalyticsSDK.instance.onlineParams
+            val callback = EwAnalyticsSDK.getOnlineParams()
             callback?.onClear()
-            EwConfigSDK.getConfigCallback()?.onClear()
+            EwConfigSDK.configCallback?.onClear()
             listener.forEachItem { it.onParamsLoaded() }
         }, 200)
     }

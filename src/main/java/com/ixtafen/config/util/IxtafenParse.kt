@@ -31,7 +31,7 @@ class IxtafenParse: StatusCallback {
 
         val keyIndex = KeyBitSet.indexOf(key)
         // Each filter's bit set marks the status keys it read when it was last evaluated.
-        activeFilters.forEach { entry ->
+        HashMap(activeFilters).forEach { entry ->
             val key = entry.key
             val param = entry.value
             // Only re-evaluate filters that depend on the changed status key
@@ -39,7 +39,7 @@ class IxtafenParse: StatusCallback {
                 // Collects every field read during matching, so the bit set tracks what this
                 // evaluation depended on.
                 val fields = HashSet<String>()
-                conditionStatus.setBoolean(key, JsonParser.instance.matchesDocument(param.json) {
+                conditionStatus.setBoolean(key, JsonParser.matchesDocument(param.json) {
                     fields.add(it)
                     findValue(it)
                 })
@@ -48,7 +48,7 @@ class IxtafenParse: StatusCallback {
                 } else {
                     activeFilters.remove(key)
                     if (activeFilters.isEmpty()) {
-                        EwTriggerSDK.instance.statusListeners.register(this)
+                        EwTriggerSDK.statusListeners.unregister(this)
                     }
                 }
             }
@@ -80,7 +80,7 @@ class IxtafenParse: StatusCallback {
      * Lookup order: condition results, then the persisted pool, then the status SDK.
      */
     fun findValue(key: String): Any? {
-        return conditionStatus.getValue(key) ?: statusPool.getValue(key) ?: EwStatusSDK.instance.getValue(key)
+        return conditionStatus.getValue(key) ?: statusPool.getValue(key) ?: EwStatusSDK.getValue(key)
     }
 
     fun loadConfig(json: JSONObject) {
@@ -88,17 +88,17 @@ class IxtafenParse: StatusCallback {
 
         // Old filters are dropped before the rules are applied again.
         activeFilters.clear()
-        EwTriggerSDK.instance.statusListeners.register(this)
+        EwTriggerSDK.statusListeners.register(this)
 
         // Variables are applied before filters, so any results they store are in conditionStatus
         // when filter rules look values up.
         val filters = json.optJSONObject("variables")
         if (filters != null) {
-            JsonParser.instance.applyRules(filters, conditionStatus, statusPool, activeFilters, this) { findValue(it) }
+            JsonParser.applyRules(filters, conditionStatus, statusPool, activeFilters, this) { findValue(it) }
         }
 
         json.optJSONObject("filters")?.let {
-            JsonParser.instance.applyRules(it, conditionStatus, statusPool, activeFilters, this) { findValue(it) }
+            JsonParser.applyRules(it, conditionStatus, statusPool, activeFilters, this) { findValue(it) }
         }
 
         json.optJSONObject("parameters")?.let {

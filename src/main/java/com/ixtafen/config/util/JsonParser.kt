@@ -3,7 +3,7 @@ package com.ixtafen.config.util
 import app.callbacks.StatusCallback
 import app.params.AssociatedParam
 import app.util.KeyBitSet
-import com.ixtafen.config.semver4j.Semver
+import com.vdurmont.semver4j.Semver
 import com.ixtafen.status.EwTriggerSDK
 import com.ixtafen.status.imp.StatusPool
 import kotlin.random.Random
@@ -34,7 +34,7 @@ internal object JsonParser {
                     // param or listener.
                     if(observed.isNotEmpty()) {
                         associatedParamMap[associate] = AssociatedParam(KeyBitSet.toBitSet(observed), this)
-                        EwTriggerSDK.instance.addStatusListener(listener)
+                        EwTriggerSDK.statusListeners.register(listener)
                     }
                 }
             }
@@ -102,10 +102,10 @@ internal object JsonParser {
             // The upper bound is exclusive, so [1, 5] yields 1 to 4, and max must be greater than
             // min.
             pool.setInt(key, Random(System.currentTimeMillis()).nextInt(min, max))
-        } else if(min is Float && max is Float) {
+        } else if(min is Number && max is Number) {
             // nextFloat is in [0, 1), so [0.5, 2.5] gives values from 0.5 up to but not including
             // 2.5.
-            pool[key] = min + Random(System.currentTimeMillis()).nextFloat() * (max - min)
+            pool.setFloat(key, min.toFloat() + Random(System.currentTimeMillis()).nextFloat() * (max.toFloat() - min.toFloat()))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixtafen.config.util
 
-import com.ixtafen.config.semver4j.Semver
+import com.vdurmont.semver4j.Semver
 import config.Condition
 import config.KeyValue
 import app.runtime.VersionTracker
@@ -106,24 +106,24 @@ internal object RemoteConditionParser {
         return when (rule) {
             "in" -> {
                 val versionNames = value.split(",")
-                versionNames.contains(currentVersionSemver.h())
+                versionNames.contains(currentVersionSemver.value)
             }
 
             "nin" -> {
                 val versionNames = value.split(",")
-                !versionNames.contains(currentVersionSemver.h())
+                !versionNames.contains(currentVersionSemver.value)
             }
 
             "reg" -> {
-                Regex(value).containsMatchIn(currentVersionSemver.h())
+                Regex(value).containsMatchIn(currentVersionSemver.value)
             }
 
-            "eq" -> currentVersionSemver.k(value)
-            "neq" -> !currentVersionSemver.k(value)
-            "gt" -> currentVersionSemver.n(value)
-            "gte" -> currentVersionSemver.p(value)
-            "lt" -> currentVersionSemver.r(value)
-            "lte" -> currentVersionSemver.t(value)
+            "eq" -> currentVersionSemver.isEqualTo(value)
+            "neq" -> !currentVersionSemver.isEqualTo(value)
+            "gt" -> currentVersionSemver.isGreaterThan(value)
+            "gte" -> currentVersionSemver.isGreaterThanOrEqualTo(value)
+            "lt" -> currentVersionSemver.isLowerThan(value)
+            "lte" -> currentVersionSemver.isLowerThanOrEqualTo(value)
             else -> true
         }
     }

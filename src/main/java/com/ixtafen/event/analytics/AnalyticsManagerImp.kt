@@ -59,12 +59,12 @@ class AnalyticsManagerImp(
 
         // Read before saveVersionInfo, so it still reflects the previous install. Below 40, the
         // stored properties are copied into EwStatusSDK.
-        if (LibVersionTracker.instance.previousVersionCode < 40) {
+        if (LibVersionTracker.getPreviousVersionCode() < 40) {
             propertiesMap.forEach { (name, value) ->
                 EwStatusSDK.instance.setString(name, value)
             }
         }
-        LibVersionTracker.instance.saveVersionInfo(context)
+        LibVersionTracker.saveVersionInfo(context)
     }
 
     override fun setLogEnabled(enabled: Boolean) {
@@ -88,7 +88,7 @@ class AnalyticsManagerImp(
         MainThreadHandler.post {
             // Set once: on later launches the persisted map already holds this key.
             if (!propertiesMap.containsKey("ew_first_version")) {
-                setUserProperty(context, "ew_first_version", VersionTracker.getFirstVersionName())
+                setUserProperty(context, "ew_first_version", VersionTracker.firstVersionName)
             }
             logEvent(context, "ew_app_open")
         }

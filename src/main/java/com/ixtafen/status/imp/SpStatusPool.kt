@@ -1,10 +1,12 @@
 package com.ixtafen.status.imp
 
+import android.content.Context
 import android.content.SharedPreferences
+import config.AppConfig
 
-class SpStatusPool(spTag: String): StatusPool() {
+class SpStatusPool(private val spTag: String): StatusPool() {
 
-    private var prefs: SharedPreferences? = null
+    private val prefs: SharedPreferences? get() = AppConfig.context.getSharedPreferences(spTag, Context.MODE_PRIVATE)
     private val cache = HashMap<String, Any>()
 
     /**

@@ -78,9 +78,9 @@ abstract class StatusPool {
         // Equal values cause neither notification nor write; a stored value of another type reads
         // as null and counts as a change.
         if (value != oldValue) {
-            // Listeners run before putValue, so a read inside them still sees the old value.
-            EwTriggerSDK.onStatusChange(key, value as Any, oldValue, this)
+            // The value is stored first, so listeners that re-read the pool see the new value.
             putValue(key, value)
+            EwTriggerSDK.onStatusChange(key, value as Any, oldValue, this)
         }
 
     }
