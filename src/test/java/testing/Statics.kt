@@ -6,6 +6,13 @@ fun setField(owner: Any, name: String, value: Any?) {
     val field = generateSequence(cls) { it.superclass }.mapNotNull {
         runCatching { it.getDeclaredField(name) }.getOrNull()
     }.first()
+    if (owner is Class<*> && java.lang.reflect.Modifier.isFinal(field.modifiers)) {
+        // A static final field (a Kotlin object's val) is written through Unsafe.
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        @Suppress("DEPRECATION")
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value)
+        return
+    }
     field.isAccessible = true
     field.set(if (owner is Class<*>) null else owner, value)
 }

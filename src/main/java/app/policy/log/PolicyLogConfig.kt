@@ -8,10 +8,9 @@ object PolicyLogConfig : BaseLogger() {
 
     init {
         // On if either debug flag reads true; checked once, when the object first loads.
-        setLogEnabled(readDebugFlag("debug.ewpolicy.log") || readDebugFlag("debug.ixtafen.log"))
+        forceEnabled = readDebugFlag("debug.ewpolicy.log") || readDebugFlag("debug.ixtafen.log")
     }
 
-    override fun currentTag(): String {
-        return tagName
-    }
+    override val tag: String
+        get() = tagName
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import callback.HealthTipListener
+import app.policy.callback.HealthTipListener
 import app.policy.state.PrefFlagState
 import com.ixtafen.policy.builder.PolicyContentBuilder
 import com.ixtafen.policy.dialog.NetworkErrorDialog
@@ -30,9 +30,9 @@ import kotlin.annotation.Retention
 object EwPolicySDK {
 
     /**
-     * EwPolicyWebView looks accounts up by No_, so each No_ must stay unique; 0 matches no entry.
+     * EwPolicyWebView looks accounts up by no_, so each no_ must stay unique; 0 matches no entry.
      */
-    enum class PolicyAccount(val accountName: String, val No_:Int) {
+    enum class PolicyAccount(val accountName: String, val no_:Int) {
         MAINLAND_CHINA("示例开发团队",1),
 
         GP_FOCUS_APPS("Brightleaf Studio",2),
@@ -98,7 +98,7 @@ object EwPolicySDK {
      * @see DisagreeAction.OnLineCtrl 服务器端控制
      * @see DisagreeAction.ShowToast 显示Toast提示
      */
-    enum class DisagreeAction(val No_:Int) {
+    enum class DisagreeAction(val no_:Int) {
         Exit(DISAGREE_EXIT), ShowDialog(DISAGREE_DIALOG), ShowToast(DISAGREE_TOAST), OnLineCtrl(DISAGREE_ONLINECTRL)
     }
 
@@ -108,7 +108,7 @@ object EwPolicySDK {
      * @see OnLeft 显示在左侧
      * @see OnLineCtrl 服务器控制
      */
-    enum class DisagreeState(val No_:Int) {
+    enum class DisagreeState(val no_:Int) {
         OnBottom(DISAGREE_ONBOTTOM),
         OnLeft(DISAGREE_ONLEFT),
         Invisible(DISAGREE_INVISIBLE),
@@ -176,10 +176,10 @@ object EwPolicySDK {
         // from storage and not from an empty state.
         if (!stateReady) {
             val pref = PrefFlagState(context, "policy_state")
-            AuthStateHolder.state.attach(pref)
+            AuthStateHolder.getState().setState(pref)
         }
         // Acceptance is stored as bit 1 of the flag set.
-        return AuthStateHolder.state.hasFlag(1L)
+        return AuthStateHolder.getState().hasFlag(1L)
     }
 
     /**
@@ -189,7 +189,7 @@ object EwPolicySDK {
     @SupportPublishArea([1])
     fun isUnderAge(context: Context): Boolean {
         // A debug cutoff takes precedence over the saved birthday; with neither, 0L is passed on.
-        val savedBirthday = DebugProperties.getAgeCutoffMillis()
+        val savedBirthday = DebugProperties.ageCutoffMillis
             ?: PolicyPrefs.getLong(context, "user_birthday", 0L)
         return IdCardValidator.isAdult(savedBirthday)
     }
@@ -202,14 +202,14 @@ object EwPolicySDK {
     @SupportPublishArea([1,2])
     @Deprecated("为支持屏幕旋转，方法已废弃",ReplaceWith("EwPolicySDK.networkDialogBuilder(activity)"))
     @JvmStatic
-    fun networkDialogBuilder(context: Context) = NetworkErrorDialog.Builder(context)
+    fun networkDialogBuilder(context: Context) = NetworkErrorDialog.NetworkErrorFragment(context)
 
     /**
      * 网络错误对话框构建器
      */
     @SupportPublishArea([1,2])
     @JvmStatic
-    fun networkDialogBuilder(activity: FragmentActivity) = NetworkErrorDialog.Builder(activity)
+    fun networkDialogBuilder(activity: FragmentActivity) = NetworkErrorDialog.NetworkErrorFragment(activity)
 
     /**
      * 需要健康游戏提醒的星期：周五、周六、周日
@@ -261,7 +261,12 @@ object EwPolicySDK {
     }
 
     @Retention(AnnotationRetention.RUNTIME)
-    annotation class PublishArea()
+    annotation class PublishArea() {
+        companion object {
+            const val CN = 1
+            const val GP = 2
+        }
+    }
 
     @Retention(AnnotationRetention.RUNTIME)
     annotation class SupportPublishArea(val values: IntArray)

@@ -37,7 +37,7 @@ class EwPolicyWebView : WebView {
 
         // 预置开发者信息
         val account = ta.getInt(R.styleable.EwPolicyWebView_policyAccount, 0).let { policyVal ->
-            EwPolicySDK.PolicyAccount.values().find {policyVal == it.No_ }
+            EwPolicySDK.PolicyAccount.values().find {policyVal == it.no_ }
         }
 
         // 非预置开发者信息

@@ -70,7 +70,7 @@ internal class AuthExitDialog private constructor(context: Context) : Dialog(con
                 when (v?.id) {
                     R.id.ew_policy_continue -> {
                         // Clears the shown flag so the auth dialog is allowed to show again.
-                        DialogEnum.realNameAuth.setShown(false)
+                        DialogEnum.realNameAuth.shown = false
                         RealNameAuthDialog.Builder(context2)
                             .also { builder ->
                                 listener?.run { builder.setListener(this) }
@@ -94,11 +94,11 @@ internal class AuthExitDialog private constructor(context: Context) : Dialog(con
                                 EwPolicySDK.AuthMode.UnAuth.name
                             )
                         }
-                        listener?.onShow()
+                        listener?.onDismiss()
                         // Empties every saved slot so no listener is restored after the user has
                         // left.
                         dialogInstance.stateValues.fill(null)
-                        DialogEnum.realNameAuth.setShown(false)
+                        DialogEnum.realNameAuth.shown = false
                     }
                 }
             }

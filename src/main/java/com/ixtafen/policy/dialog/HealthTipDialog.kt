@@ -87,7 +87,7 @@ internal class HealthTipDialog private constructor(context: Context) : Dialog(co
          * effects, if any, take effect.
          */
         init {
-            DialogEnum.healthTips.isShown()
+            DialogEnum.healthTips.shown
         }
     }
 }

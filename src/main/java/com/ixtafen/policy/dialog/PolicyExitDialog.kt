@@ -23,7 +23,7 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
     /**
      * Only a default; buildDialog replaces it before setupViews runs.
      */
-    private var publishArea: Int = EwPolicySDK.getPublishArea()
+    private var publishArea: Int = EwPolicySDK.publishArea
     private var exitListener: ClickHandler? = null
     private var stateFragment: StateDialogFragment? = null
 
@@ -36,16 +36,16 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
         // Area 1 selects the Chinese strings; every other value uses the _gp variants.
         val isChinese = publishArea == 1
 
-        findViewById<TextView>(R.id.ew_exit_confirm_title)
+        findViewById<TextView>(R.id.ew_exit_confirm_title)!!
             .setText(if (isChinese) R.string.ew_policy_exit_policy_confirm_title else R.string.ew_policy_exit_policy_confirm_title_gp)
 
-        findViewById<TextView>(R.id.ew_exit_confirm_desc)
+        findViewById<TextView>(R.id.ew_exit_confirm_desc)!!
             .setText(if (isChinese) R.string.ew_policy_exit_policy_confirm_msg else R.string.ew_policy_exit_policy_confirm_msg_gp)
 
-        findViewById<TextView>(R.id.ew_policy_back)
+        findViewById<TextView>(R.id.ew_policy_back)!!
             .setText(if (isChinese) R.string.ew_policy_back else R.string.ew_policy_back_gp)
 
-        findViewById<TextView>(R.id.ew_policy_exit)
+        findViewById<TextView>(R.id.ew_policy_exit)!!
             .setText(if (isChinese) R.string.ew_policy_exit_game else R.string.ew_policy_exit_game_gp)
 
         findViewById<View>(R.id.ew_policy_back)?.setOnClickListener(this)
@@ -66,7 +66,7 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
         BaseDialogBuilder(context, DialogEnum.exitConfirmPolicy) {
 
         private var policyListener: ConsentListener? = null
-        private var urlSpanMapper: ((URLSpan) -> URLSpan?)? = null
+        private var urlSpanMapper: ((URLSpan) -> URLSpan)? = null
 
         /**
          * Slots 2 and 3 hold the listener and the span mapper; restoreState reads the same slots.
@@ -93,7 +93,7 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
                 override fun onClick(v: View?): Boolean {
                     when (v?.id) {
                         R.id.ew_policy_back -> {
-                            DialogEnum.privatePolicy.setShown(false)
+                            DialogEnum.privatePolicy.shown = false
                             PrivatePolicyDialog.Builder(context2)
                                 .also { builder ->
                                     listener?.let(builder::setListener)
@@ -107,7 +107,7 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
                             listener?.onDecline()
                             // Empties every saved slot so no listener is restored after a decline.
                             dialogInstance.stateValues.fill(null)
-                            DialogEnum.privatePolicy.setShown(false)
+                            DialogEnum.privatePolicy.shown = false
                         }
                     }
                     // Always true, so every click, including on an unknown id, dismisses the
@@ -123,7 +123,7 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
                 dialog.publishArea =
                     if (arguments.containsKey("PublishArea")) arguments.getInt(
                         "PublishArea",
-                        EwPolicySDK.getPublishArea()
+                        EwPolicySDK.publishArea
                     ) else {
                         arguments.putInt("PublishArea", dialog.publishArea)
                         dialog.publishArea
@@ -133,7 +133,7 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
             }
         }
 
-        fun setUrlSpanMapper(mapper: ((URLSpan) -> URLSpan?)?) = also {
+        fun setUrlSpanMapper(mapper: ((URLSpan) -> URLSpan)?) = also {
             urlSpanMapper = mapper
         }
 

@@ -157,7 +157,7 @@ class PrivatePolicyDialog(
         }
 
         // 根据屏幕方向调整布局
-        val screenInfo = ScreenInfo.instance
+        val screenInfo = ScreenInfo
         val isPortrait = screenInfo.isPortrait(context)
         val isLargeScreen = screenInfo.isLargeScreen(context)
 
@@ -215,7 +215,7 @@ class PrivatePolicyDialog(
             // lastToastTime starts at 0, so the first failed accept always shows the toast. Later
             // ones appear at most once every 2000 ms.
             if (this - lastToastTime > 2000) {
-                ToastHelper.instance.showShortToast(context, R.string.ew_policy_private_policy_checkbox_toast)
+                ToastHelper.showShortToast(context, R.string.ew_policy_private_policy_checkbox_toast)
                 lastToastTime = this
             }
         }
@@ -336,8 +336,8 @@ class PrivatePolicyDialog(
         private var listener: ConsentListener? = null
 
         @Deprecated(message = "为支持屏幕旋转，方法已废弃", replaceWith = ReplaceWith("(activity)"))
-        constructor(context: Context): super(context, DialogEnum.PrivatePolicy)
-        constructor(context: FragmentActivity): super(context, DialogEnum.PrivatePolicy)
+        constructor(context: Context): super(context, DialogEnum.privatePolicy)
+        constructor(context: FragmentActivity): super(context, DialogEnum.privatePolicy)
 
         /**
          * The listener and transform cannot go into a Bundle, so they are kept in extras slots 2
@@ -480,7 +480,7 @@ class PrivatePolicyDialog(
                         // Flag 1 records consent. The shared extras are cleared once a decision is
                         // made.
                         flagState.addFlags(1L)
-                        AuthStateHolder.state.update(flagState)
+                        AuthStateHolder.getState().setState(flagState)
                         consentListener?.onAccept()
                         dialogInstance.extras().fill(null)
                     }
@@ -526,7 +526,7 @@ class PrivatePolicyDialog(
                                         // tip again. The return keeps the dialog open.
                                         if (secondTime[0] == 0L || delay > 2000) {
                                             secondTime[0] = it
-                                            ToastHelper.instance.showShortToast(
+                                            ToastHelper.showShortToast(
                                                 context,
                                                 R.string.ew_policy_exit_policy_tip
                                             )
@@ -560,9 +560,10 @@ class PrivatePolicyDialog(
             // The behavior is first_time only when addFlagIf runs its block.
             flagState.addFlagIf(8L) {
                 behavior.element = "first_time"
+                true
             }
 
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params["popup_id"] = "privacy"
             params["flags"] = behavior.element
             EwEventSDK.defaultPlatform.logEvent(context, "popup_window", params)
@@ -570,7 +571,7 @@ class PrivatePolicyDialog(
         }
 
         fun showExitDialog(listener: ConsentListener?, transform: ((URLSpan) -> URLSpan)?) {
-            DialogEnum.ExitConfirmPolicy.setShowing(false)
+            DialogEnum.exitConfirmPolicy.shown = false
             PolicyExitDialog.PolicyExitFragment(context)
                 .setPolicyListener(listener)
                 .setUrlSpanMapper(transform)

@@ -128,7 +128,7 @@ internal object PolicyHttpUtil {
 
                 // Any status other than exactly 200 counts as a failure and is retried.
                 if (connection.responseCode == 200) {
-                    NetworkErrorDialog.onShowingChanged(true)
+                    NetworkErrorDialog.notifyShowing(true)
                     // If the date header is missing or unparsable, the current BootTimeClock value
                     // is used instead.
                     val now = connection.getHeaderFieldDate("date", BootTimeClock.now())
@@ -150,7 +150,7 @@ internal object PolicyHttpUtil {
             }
         } while (times >= 1)
         // Reached only after every attempt has failed.
-        NetworkErrorDialog.onShowingChanged(false)
+        NetworkErrorDialog.notifyShowing(false)
         return false
     }
 }

@@ -16,8 +16,11 @@ abstract class BaseDialogBuilder(val context: Context, val dialogInstance: Dialo
     private var onShowListener: OnShowListener? = null
 
     val args = Bundle()
+    val arguments: Bundle get() = args
+    val context2: Context get() = context
     var fragment: StateDialogFragment? = null
         private set
+    val dialogFragment: StateDialogFragment? get() = fragment
 
     /**
      * @param arguments 初始参数
@@ -63,7 +66,7 @@ abstract class BaseDialogBuilder(val context: Context, val dialogInstance: Dialo
             // skipped, so no second fragment is added.
             if (!args.getBoolean("supportInstanceStateTag", false) || !dialogInstance.shown) {
                 fragment = StateDialogFragment(this, dialogInstance).apply {
-                    show(context.supportFragmentManager)
+                    show(this@BaseDialogBuilder.context.supportFragmentManager)
                 }
             }
         } else {
@@ -72,6 +75,8 @@ abstract class BaseDialogBuilder(val context: Context, val dialogInstance: Dialo
             createDialog().show()
         }
     }
+    fun show2() = show()
+
     override fun restoreState(args: Bundle?): Boolean {
         // Returning false makes the recreated fragment close itself.
         if (args == null || !args.getBoolean("supportInstanceStateTag", false)) {

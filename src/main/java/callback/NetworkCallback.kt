@@ -1,0 +1,8 @@
+package callback
+
+/** Buttons of the network-error dialog. */
+interface NetworkCallback {
+    fun onConfirm()
+
+    fun onGoToSettings()
+}
