@@ -84,6 +84,9 @@ object AppConfig {
     fun isPrivacyAgreed() = privacyAgreed
 
     @JvmStatic
+    fun isAdInitialized() = com.ixtafen.lib.ad.IxtafenAd.getInitialized().get()
+
+    @JvmStatic
     fun getVersion(): String = VersionTracker.versionName
 
     @JvmStatic

@@ -50,7 +50,7 @@ public class FeatureFlags {
     public static boolean isMaxDebugEnabled() { return isMaxEnabled() && AppConfig.isDebug(); }
     public static boolean isEventEnabled() { return true; }
     public static boolean isBannerEnabled() { return false; }
-    public static boolean isNetworkCheckEnabled() { return AppConfig.getConfig().isAutoCheckNetwork(); }
+    public static boolean isNetworkCheckEnabled() { return false; }
     public static boolean isAmountEnabled() { return false; }
     public static boolean isLtvEnabled() { return AppConfig.getConfig().getLtvAdjustToken() != null; }
     public static boolean isRevenueEnabled() { return false; }

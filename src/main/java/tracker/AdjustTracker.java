@@ -3,13 +3,17 @@ package tracker;
 import android.content.Context;
 
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAdRevenue;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.imei.AdjustImei;
 import com.adjust.sdk.oaid.AdjustOaid;
+import com.ixtafen.lib.ad.info.AdInfo;
 
-/** Adjust attribution and events; calls made before {@link #init} are dropped. */
+import config.AppConfig;
+
+/** Adjust attribution and events; calls made before Adjust is started are dropped. */
 public class AdjustTracker {
     private static volatile boolean initialized;
 
@@ -32,14 +36,36 @@ public class AdjustTracker {
     }
 
     public static void onResume() {
-        if (initialized) Adjust.onResume();
+        if (ready()) Adjust.onResume();
     }
 
     public static void onPause() {
-        if (initialized) Adjust.onPause();
+        if (ready()) Adjust.onPause();
     }
 
     public static void trackEvent(String eventToken) {
-        if (initialized) Adjust.trackEvent(new AdjustEvent(eventToken));
+        if (ready()) Adjust.trackEvent(new AdjustEvent(eventToken));
+    }
+
+    /** An ad show under the LTV event token, with the show's revenue. */
+    public static void trackLtv(String eventToken, AdInfo info) {
+        if (!ready()) return;
+        AdjustEvent event = new AdjustEvent(eventToken);
+        event.addCallbackParameter("ad_type", info.getType());
+        event.addCallbackParameter("revenue", String.valueOf(info.getRevenuePrice()));
+        Adjust.trackEvent(event);
+    }
+
+    /** The revenue of an ad show, when the network reported one. */
+    public static void trackShow(AdInfo info) {
+        if (!ready() || info.getRevenuePrice() <= 0) return;
+        AdjustAdRevenue revenue = new AdjustAdRevenue(info.getPlatform() == null ? "unknown" : info.getPlatform());
+        revenue.setRevenue(info.getRevenuePrice(), info.getRevenueCurrencyCode() == null ? "USD" : info.getRevenueCurrencyCode());
+        Adjust.trackAdRevenue(revenue);
+    }
+
+    /** Adjust runs once this tracker or the app's consent flow (SDK-X) has started it. */
+    private static boolean ready() {
+        return initialized || AppConfig.isPrivacyAgreed();
     }
 }

@@ -8,6 +8,8 @@ import com.ixtafen.lib.log.IxtafenLog;
 
 import java.util.Map;
 
+import config.AppConfig;
+
 /** Reports events and user properties to Yifan; calls made before its SDK is ready are dropped. */
 public class ReportTracker {
     private static volatile boolean initialized;
@@ -27,15 +29,20 @@ public class ReportTracker {
         });
     }
 
+    /** Yifan runs once this tracker or the app's consent flow (SDK-X) has started it. */
+    private static boolean ready() {
+        return initialized || AppConfig.isPrivacyAgreed();
+    }
+
     public static void trackEvent(String event, Map<String, Object> params) {
-        if (initialized) YFDataAgent.trackEvents(event, params);
+        if (ready()) YFDataAgent.trackEvents(event, params);
     }
 
     public static void setUserProperties(Map<String, Object> properties) {
-        if (initialized) YFDataAgent.trackUserSet(properties);
+        if (ready()) YFDataAgent.trackUserSet(properties);
     }
 
     public static void setUserPropertiesOnce(Map<String, Object> properties) {
-        if (initialized) YFDataAgent.trackUserSetOnce(properties);
+        if (ready()) YFDataAgent.trackUserSetOnce(properties);
     }
 }

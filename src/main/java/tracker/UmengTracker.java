@@ -10,7 +10,9 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-/** Umeng analytics; events and page calls made before the full init (after consent) are dropped. */
+import config.AppConfig;
+
+/** Umeng analytics; events and page calls made before Umeng is started (after consent) are dropped. */
 public class UmengTracker {
     private static volatile boolean initialized;
 
@@ -25,16 +27,21 @@ public class UmengTracker {
     }
 
     public static void onResume(Activity activity) {
-        if (initialized) MobclickAgent.onResume(activity);
+        if (ready()) MobclickAgent.onResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        if (initialized) MobclickAgent.onPause(activity);
+        if (ready()) MobclickAgent.onPause(activity);
+    }
+
+    /** Umeng runs once this tracker or the app's consent flow (SDK-X) has started it. */
+    private static boolean ready() {
+        return initialized || AppConfig.isPrivacyAgreed();
     }
 
     @SuppressWarnings("unchecked")
     public static void trackEvent(Context context, String event, @Nullable Map params) {
-        if (!initialized) return;
+        if (!ready()) return;
         if (params == null || params.isEmpty()) MobclickAgent.onEvent(context, event);
         else MobclickAgent.onEventObject(context, event, params);
     }

@@ -17,6 +17,10 @@ public class Adjust {
         StubRecorder.record("Adjust", "onPause");
     }
 
+    public static void trackAdRevenue(AdjustAdRevenue revenue) {
+        StubRecorder.record("Adjust", "trackAdRevenue", revenue.source, revenue.revenue, revenue.currency);
+    }
+
     public static void trackEvent(AdjustEvent event) {
         StubRecorder.record("Adjust", "trackEvent", event.eventToken, event.callbackParameters);
     }

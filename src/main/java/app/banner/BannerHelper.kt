@@ -1,6 +1,9 @@
 package app.banner
 
-import com.ixtafen.sdkx.getAds
+import android.app.Activity
+import android.content.Context
+import com.ixtafen.sdkx.ads
+import com.ixtafen.sdkx.sdkX
 
 object BannerHelper {
     @JvmStatic
@@ -8,6 +11,12 @@ object BannerHelper {
         get() {
             // Read from getAds() on every access and never cached here, so it always reflects the
             // current banner height.
-            return getAds().bannerHeight
+            return ads.bannerHeight
         }
+
+    /** After a failed show: an offline device gets the network-error dialog. */
+    @JvmStatic
+    fun reload(context: Context) {
+        (context as? Activity)?.let { sdkX.checkNetworkAvailable(it) }
+    }
 }

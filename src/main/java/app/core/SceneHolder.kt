@@ -1,6 +1,6 @@
 package app.core
 
-import app.ads.AdEventCallback
+import callback.AdEventCallback
 import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.lib.ad.info.SceneInfo
 import kotlin.jvm.JvmStatic
@@ -13,6 +13,8 @@ class SceneHolder(val sceneInfo: SceneInfo, val adCallback: AdEventCallback<AdIn
     companion object Factory {
         private val scenes = mutableMapOf<String, SceneHolder>()
 
+        val factory: Factory get() = this
+
         @JvmStatic
         fun create(key: String, mSceneInfo: SceneInfo, adCallback: AdEventCallback<AdInfo>?): SceneHolder {
             val holder = SceneHolder(mSceneInfo, adCallback)
@@ -23,7 +25,7 @@ class SceneHolder(val sceneInfo: SceneInfo, val adCallback: AdEventCallback<AdIn
         }
 
         @JvmStatic
-        fun remove2(key: String) {
+        fun remove(key: String) {
             scenes.remove(key)
         }
 

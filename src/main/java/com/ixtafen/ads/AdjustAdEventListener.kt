@@ -26,7 +26,7 @@ internal open class AdjustAdEventListener(
             addCallbackParameter("ad_date", (System.currentTimeMillis() / 1000).toInt().toString())
         }
         // The log line lists the same parameters as key:value pairs after the prefix "adLtv ".
-        if (isLogEnabled()) {
+        if (isLogEnabled) {
             val map = mapOf(
                 "ad_pid" to ad.adUnitId,
                 "ad_adtype" to ad.type.toString().lowercase(Locale.ROOT),
@@ -42,7 +42,7 @@ internal open class AdjustAdEventListener(
                 sb.append(map[key])
                 sb.append(" ")
             }
-            logInfoDefault(sb.toString())
+            logInfo(sb.toString())
         }
         Adjust.trackEvent(adjustEvent)
     }

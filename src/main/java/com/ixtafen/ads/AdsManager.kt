@@ -96,7 +96,7 @@ object AdsManager : AdsComponent {
         var adListener = delegateListener as com.ixtafen.sdkx.AdListener
         adListener = com.ixtafen.ads.LoggingAdListener(adListener)
         // Add Adjust ad LTV tracking when a key is configured
-        ((getConfig("sdkX_adLtvKey")?.takeIf { it.isValidValue }?.let {
+        ((getConfig("sdkX_adLtvKey").takeIf { isValidValue(it) }?.let {
             AdjustAdEventListener(it, adListener)
         })
             ?: run {
@@ -114,7 +114,7 @@ object AdsManager : AdsComponent {
                 bannerAd.loadBanner()
 
                 // Native ads are optional: an absent or invalid id leaves nativeAd null.
-                getConfig("sdkX_nativeId")?.takeIf { it.isValidValue }?.let {
+                getConfig("sdkX_nativeId").takeIf { isValidValue(it) }?.let {
                     XiaomiNativeAdLoader(activity, it, adListener).apply {
                         loadAd()
                         this@AdsManager.nativeAd = this
@@ -124,12 +124,12 @@ object AdsManager : AdsComponent {
                 // as it is true.
                 ready = true
 
-                logInfoDefault("ads init onSuccess")
+                logInfo("ads init onSuccess")
             }
 
             // ready stays false, so every ad stays unavailable.
             override fun onFailed(errorCode: Int) {
-                logInfoDefault("ads init onFailed errorCode: $errorCode")
+                logInfo("ads init onFailed errorCode: $errorCode")
             }
         })
     }

@@ -86,7 +86,7 @@ internal class ApplicationWrapper(application: Application): Application() {
           metaData = Bundle()
         }
         // This overwrites any APP_STORE value already declared in the manifest.
-        metaData.putString("APP_STORE", SdkX.getChannel())
+        metaData.putString("APP_STORE", SdkX.channel)
       }
     }
   }

@@ -47,7 +47,7 @@ class BannerAdapter(
                 val bannerHeight = container?.height ?: 0
                 // Height is 0 before layout; only a measured height is passed on.
                 if (bannerHeight > 0) {
-                    AdsManager.setBannerHeight(bannerHeight)
+                    AdsManager.bannerHeight = bannerHeight
                 }
                 activity.runOnUiThread { clearContainerBackground() }
                 listener.onAdShown(ad)
@@ -149,7 +149,7 @@ class BannerAdapter(
         view.load(config, object : MMAdBanner.BannerAdListener {
             override fun onBannerAdLoaded(bannerList: List<MMBannerAd>?) {
                 if (bannerList.isNullOrEmpty()) {
-                    "banner empty".logInfo()
+                    logInfo("banner empty")
                     onBannerAdLoadError(MMAdError(-100))
                 } else {
                     // Only the first banner in the list is used.

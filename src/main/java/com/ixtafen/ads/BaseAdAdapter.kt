@@ -19,7 +19,7 @@ abstract class BaseAdAdapter(
     val handler = Handler(activity.mainLooper)
 
     init {
-        adUnitId.isEmptyValue()
+        isEmptyValue(adUnitId)
     }
 
     /**

@@ -31,9 +31,9 @@ internal class InterstitialAdLoader(activity: Activity, adUnitId: String,listene
 
     internal var retryCount = initialRetryCount
 
-    override fun isLoaded() = interstitialAd != null
+    fun isLoaded() = interstitialAd != null
 
-    override fun load() {
+    fun load() {
         interstitial.load(MMAdConfig().apply {
             supportDeeplink = true
             setInsertActivity(activity4)
@@ -67,12 +67,12 @@ internal class InterstitialAdLoader(activity: Activity, adUnitId: String,listene
         })
     }
 
-    override fun show(run: ((AdResult) -> Unit)?) {
+    fun show(run: ((AdResult) -> Unit)?) {
         if (isLoaded()) {
             handler.post {
                 // The callback is stored before showing so the close event can deliver the result
                 // to it.
-                callback = run
+                setCallback(run)
                 interstitialAd?.showAd(activity4)
                 // Clearing the ad means each ad is shown once, and isLoaded stays false until the
                 // next load succeeds.

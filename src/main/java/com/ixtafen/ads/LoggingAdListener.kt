@@ -12,43 +12,43 @@ internal open class LoggingAdListener(adListener: AdListener): WrapAdListener(ad
 
   override fun onAdClicked(ad: Ad) {
     super.onAdClicked(ad)
-    logInfoDefault("${ad.type.toString().lowercase()} onAdClicked")
+    logInfo("${ad.type.toString().lowercase()} onAdClicked")
   }
 
   override fun onAdClosed(ad: Ad) {
     super.onAdClosed(ad)
-    logInfoDefault("${ad.type.toString().lowercase()} onAdClosed")
+    logInfo("${ad.type.toString().lowercase()} onAdClosed")
   }
 
   override fun onAdFailedToLoad(ad: Ad, e: Exception) {
     // Because logging comes after forwarding, the line is written only if the wrapped listener
     // returns normally.
     super.onAdFailedToLoad(ad, e)
-    logErrorDefault("${ad.type.toString().lowercase()} onAdFailedToLoad msg:${e.message}")
+    logError("${ad.type.toString().lowercase()} onAdFailedToLoad msg:${e.message}")
   }
 
   override fun onAdFailedToShow(ad: Ad, e: Exception) {
     super.onAdFailedToShow(ad, e)
-    logErrorDefault("${ad.type.toString().lowercase()} onAdFailedToShow msg:${e.message}")
+    logError("${ad.type.toString().lowercase()} onAdFailedToShow msg:${e.message}")
   }
 
   override fun onAdLoaded(ad: Ad) {
     super.onAdLoaded(ad)
-    logInfoDefault("${ad.type.toString().lowercase()} onAdLoaded")
+    logInfo("${ad.type.toString().lowercase()} onAdLoaded")
   }
 
   override fun onAdRevenue(ad: Ad) {
     super.onAdRevenue(ad)
-    logInfoDefault("${ad.type.toString().lowercase()} onAdRevenue")
+    logInfo("${ad.type.toString().lowercase()} onAdRevenue")
   }
 
   override fun onAdRewarded(ad: Ad) {
     super.onAdRewarded(ad)
-    logInfoDefault("${ad.type.toString().lowercase()} onAdRewarded")
+    logInfo("${ad.type.toString().lowercase()} onAdRewarded")
   }
 
   override fun onAdShown(ad: Ad) {
     super.onAdShown(ad)
-    logInfoDefault("${ad.type.toString().lowercase()} onAdShown")
+    logInfo("${ad.type.toString().lowercase()} onAdShown")
   }
 }

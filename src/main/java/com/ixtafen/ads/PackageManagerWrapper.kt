@@ -25,6 +25,17 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.UserHandle
 import androidx.annotation.RequiresApi
+import android.content.IntentSender
+import android.content.pm.IPackageDataObserver
+import android.content.pm.IPackageDeleteObserver
+import android.content.pm.IPackageStatsObserver
+import android.content.pm.InstantAppInfo
+import android.content.pm.IntentFilterVerificationInfo
+import android.content.pm.KeySet
+import android.content.pm.PackageItemInfo
+import android.content.pm.VerifierDeviceIdentity
+import android.os.Handler
+import android.os.storage.VolumeInfo
 
 /**
  * Forwards every call shown here unchanged to delegate, so a subclass can override just the calls
@@ -80,7 +91,7 @@ open class PackageManagerWrapper(@JvmField val delegate: PackageManager) : Packa
         return delegate.getPermissionInfo(permName, flags)
     }
 
-    override fun queryPermissionsByGroup(permissionGroup: String, flags: Int): List<PermissionInfo> {
+    override fun queryPermissionsByGroup(permissionGroup: String?, flags: Int): List<PermissionInfo> {
         return delegate.queryPermissionsByGroup(permissionGroup, flags)
     }
 
@@ -469,4 +480,92 @@ open class PackageManagerWrapper(@JvmField val delegate: PackageManager) : Packa
     override fun isInstantApp(packageName: String): Boolean {
         return delegate.isInstantApp(packageName)
     }
+
+    // Platform methods outside the public SDK that are abstract in the PackageManager the build
+    // compiles against; they are forwarded unchanged as well.
+    override fun addCrossProfileIntentFilter(p0: IntentFilter, p1: Int, p2: Int, p3: Int) = delegate.addCrossProfileIntentFilter(p0, p1, p2, p3)
+    override fun addOnPermissionsChangeListener(p0: PackageManager.OnPermissionsChangedListener) = delegate.addOnPermissionsChangeListener(p0)
+    override fun arePermissionsIndividuallyControlled(): Boolean = delegate.arePermissionsIndividuallyControlled()
+    override fun clearApplicationUserData(p0: String, p1: IPackageDataObserver?) = delegate.clearApplicationUserData(p0, p1)
+    override fun clearCrossProfileIntentFilters(p0: Int) = delegate.clearCrossProfileIntentFilters(p0)
+    override fun deleteApplicationCacheFiles(p0: String, p1: IPackageDataObserver?) = delegate.deleteApplicationCacheFiles(p0, p1)
+    override fun deleteApplicationCacheFilesAsUser(p0: String, p1: Int, p2: IPackageDataObserver?) = delegate.deleteApplicationCacheFilesAsUser(p0, p1, p2)
+    override fun deletePackage(p0: String, p1: IPackageDeleteObserver?, p2: Int) = delegate.deletePackage(p0, p1, p2)
+    override fun deletePackageAsUser(p0: String, p1: IPackageDeleteObserver?, p2: Int, p3: Int) = delegate.deletePackageAsUser(p0, p1, p2, p3)
+    override fun flushPackageRestrictionsAsUser(p0: Int) = delegate.flushPackageRestrictionsAsUser(p0)
+    override fun freeStorage(p0: String?, p1: Long, p2: IntentSender?) = delegate.freeStorage(p0, p1, p2)
+    override fun freeStorageAndNotify(p0: String?, p1: Long, p2: IPackageDataObserver?) = delegate.freeStorageAndNotify(p0, p1, p2)
+    override fun getAllIntentFilters(p0: String): MutableList<IntentFilter> = delegate.getAllIntentFilters(p0)
+    override fun getApplicationHiddenSettingAsUser(p0: String, p1: UserHandle): Boolean = delegate.getApplicationHiddenSettingAsUser(p0, p1)
+    override fun getApplicationInfoAsUser(p0: String, p1: Int, p2: Int): ApplicationInfo = delegate.getApplicationInfoAsUser(p0, p1, p2)
+    override fun getCarLaunchIntentForPackage(p0: String): Intent? = delegate.getCarLaunchIntentForPackage(p0)
+    override fun getDefaultBrowserPackageNameAsUser(p0: Int): String? = delegate.getDefaultBrowserPackageNameAsUser(p0)
+    override fun getHomeActivities(p0: MutableList<ResolveInfo>): ComponentName? = delegate.getHomeActivities(p0)
+    override fun getInstallReason(p0: String, p1: UserHandle): Int = delegate.getInstallReason(p0, p1)
+    override fun getInstalledApplicationsAsUser(p0: Int, p1: Int): MutableList<ApplicationInfo> = delegate.getInstalledApplicationsAsUser(p0, p1)
+    override fun getInstalledPackagesAsUser(p0: Int, p1: Int): MutableList<PackageInfo> = delegate.getInstalledPackagesAsUser(p0, p1)
+    override fun getInstantAppAndroidId(p0: String, p1: UserHandle): String? = delegate.getInstantAppAndroidId(p0, p1)
+    override fun getInstantAppCookieMaxSize(): Int = delegate.getInstantAppCookieMaxSize()
+    override fun getInstantAppIcon(p0: String): Drawable? = delegate.getInstantAppIcon(p0)
+    override fun getInstantAppInstallerComponent(): ComponentName? = delegate.getInstantAppInstallerComponent()
+    override fun getInstantAppResolverSettingsComponent(): ComponentName? = delegate.getInstantAppResolverSettingsComponent()
+    override fun getInstantApps(): MutableList<InstantAppInfo> = delegate.getInstantApps()
+    override fun getIntentFilterVerifications(p0: String): MutableList<IntentFilterVerificationInfo> = delegate.getIntentFilterVerifications(p0)
+    override fun getIntentVerificationStatusAsUser(p0: String, p1: Int): Int = delegate.getIntentVerificationStatusAsUser(p0, p1)
+    override fun getKeySetByAlias(p0: String, p1: String): KeySet = delegate.getKeySetByAlias(p0, p1)
+    override fun getMoveStatus(p0: Int): Int = delegate.getMoveStatus(p0)
+    override fun getNamesForUids(p0: IntArray): Array<String>? = delegate.getNamesForUids(p0)
+    override fun getPackageCandidateVolumes(p0: ApplicationInfo): MutableList<VolumeInfo> = delegate.getPackageCandidateVolumes(p0)
+    override fun getPackageCurrentVolume(p0: ApplicationInfo): VolumeInfo? = delegate.getPackageCurrentVolume(p0)
+    override fun getPackageInfoAsUser(p0: String, p1: Int, p2: Int): PackageInfo? = delegate.getPackageInfoAsUser(p0, p1, p2)
+    override fun getPackageSizeInfoAsUser(p0: String, p1: Int, p2: IPackageStatsObserver?) = delegate.getPackageSizeInfoAsUser(p0, p1, p2)
+    override fun getPackageUidAsUser(p0: String, p1: Int): Int = delegate.getPackageUidAsUser(p0, p1)
+    override fun getPackageUidAsUser(p0: String, p1: Int, p2: Int): Int = delegate.getPackageUidAsUser(p0, p1, p2)
+    override fun getPermissionFlags(p0: String, p1: String, p2: UserHandle): Int = delegate.getPermissionFlags(p0, p1, p2)
+    override fun getPrimaryStorageCandidateVolumes(): MutableList<VolumeInfo> = delegate.getPrimaryStorageCandidateVolumes()
+    override fun getPrimaryStorageCurrentVolume(): VolumeInfo? = delegate.getPrimaryStorageCurrentVolume()
+    override fun getResourcesForApplicationAsUser(p0: String, p1: Int): Resources = delegate.getResourcesForApplicationAsUser(p0, p1)
+    override fun getServicesSystemSharedLibraryPackageName(): String = delegate.getServicesSystemSharedLibraryPackageName()
+    override fun getSharedLibrariesAsUser(p0: Int, p1: Int): MutableList<SharedLibraryInfo> = delegate.getSharedLibrariesAsUser(p0, p1)
+    override fun getSharedSystemSharedLibraryPackageName(): String = delegate.getSharedSystemSharedLibraryPackageName()
+    override fun getSigningKeySet(p0: String): KeySet = delegate.getSigningKeySet(p0)
+    override fun getUidForSharedUser(p0: String): Int = delegate.getUidForSharedUser(p0)
+    override fun getUserBadgeForDensity(p0: UserHandle, p1: Int): Drawable? = delegate.getUserBadgeForDensity(p0, p1)
+    override fun getUserBadgeForDensityNoBackground(p0: UserHandle, p1: Int): Drawable? = delegate.getUserBadgeForDensityNoBackground(p0, p1)
+    override fun getVerifierDeviceIdentity(): VerifierDeviceIdentity = delegate.getVerifierDeviceIdentity()
+    override fun grantRuntimePermission(p0: String, p1: String, p2: UserHandle) = delegate.grantRuntimePermission(p0, p1, p2)
+    override fun installExistingPackage(p0: String): Int = delegate.installExistingPackage(p0)
+    override fun installExistingPackage(p0: String, p1: Int): Int = delegate.installExistingPackage(p0, p1)
+    override fun installExistingPackageAsUser(p0: String, p1: Int): Int = delegate.installExistingPackageAsUser(p0, p1)
+    override fun isPackageAvailable(p0: String): Boolean = delegate.isPackageAvailable(p0)
+    override fun isPackageSuspendedForUser(p0: String, p1: Int): Boolean = delegate.isPackageSuspendedForUser(p0, p1)
+    override fun isSignedBy(p0: String, p1: KeySet): Boolean = delegate.isSignedBy(p0, p1)
+    override fun isSignedByExactly(p0: String, p1: KeySet): Boolean = delegate.isSignedByExactly(p0, p1)
+    override fun isUpgrade(): Boolean = delegate.isUpgrade()
+    override fun isWirelessConsentModeEnabled(): Boolean = delegate.isWirelessConsentModeEnabled()
+    override fun loadItemIcon(p0: PackageItemInfo, p1: ApplicationInfo?): Drawable = delegate.loadItemIcon(p0, p1)
+    override fun loadUnbadgedItemIcon(p0: PackageItemInfo, p1: ApplicationInfo?): Drawable = delegate.loadUnbadgedItemIcon(p0, p1)
+    override fun movePackage(p0: String, p1: VolumeInfo): Int = delegate.movePackage(p0, p1)
+    override fun movePrimaryStorage(p0: VolumeInfo): Int = delegate.movePrimaryStorage(p0)
+    override fun queryBroadcastReceiversAsUser(p0: Intent, p1: Int, p2: Int): MutableList<ResolveInfo> = delegate.queryBroadcastReceiversAsUser(p0, p1, p2)
+    override fun queryIntentActivitiesAsUser(p0: Intent, p1: Int, p2: Int): MutableList<ResolveInfo> = delegate.queryIntentActivitiesAsUser(p0, p1, p2)
+    override fun queryIntentContentProvidersAsUser(p0: Intent, p1: Int, p2: Int): MutableList<ResolveInfo> = delegate.queryIntentContentProvidersAsUser(p0, p1, p2)
+    override fun queryIntentServicesAsUser(p0: Intent, p1: Int, p2: Int): MutableList<ResolveInfo> = delegate.queryIntentServicesAsUser(p0, p1, p2)
+    override fun registerDexModule(p0: String, p1: PackageManager.DexModuleRegisterCallback?) = delegate.registerDexModule(p0, p1)
+    override fun registerMoveCallback(p0: PackageManager.MoveCallback, p1: Handler) = delegate.registerMoveCallback(p0, p1)
+    override fun removeOnPermissionsChangeListener(p0: PackageManager.OnPermissionsChangedListener) = delegate.removeOnPermissionsChangeListener(p0)
+    override fun replacePreferredActivity(p0: IntentFilter, p1: Int, p2: Array<ComponentName>?, p3: ComponentName) = delegate.replacePreferredActivity(p0, p1, p2, p3)
+    override fun resolveActivityAsUser(p0: Intent, p1: Int, p2: Int): ResolveInfo? = delegate.resolveActivityAsUser(p0, p1, p2)
+    override fun resolveContentProviderAsUser(p0: String, p1: Int, p2: Int): ProviderInfo? = delegate.resolveContentProviderAsUser(p0, p1, p2)
+    override fun resolveServiceAsUser(p0: Intent, p1: Int, p2: Int): ResolveInfo? = delegate.resolveServiceAsUser(p0, p1, p2)
+    override fun revokeRuntimePermission(p0: String, p1: String, p2: UserHandle) = delegate.revokeRuntimePermission(p0, p1, p2)
+    override fun setApplicationHiddenSettingAsUser(p0: String, p1: Boolean, p2: UserHandle): Boolean = delegate.setApplicationHiddenSettingAsUser(p0, p1, p2)
+    override fun setDefaultBrowserPackageNameAsUser(p0: String?, p1: Int): Boolean = delegate.setDefaultBrowserPackageNameAsUser(p0, p1)
+    override fun setInstantAppCookie(p0: ByteArray?): Boolean = delegate.setInstantAppCookie(p0)
+    override fun setUpdateAvailable(p0: String, p1: Boolean) = delegate.setUpdateAvailable(p0, p1)
+    override fun shouldShowRequestPermissionRationale(p0: String): Boolean = delegate.shouldShowRequestPermissionRationale(p0)
+    override fun unregisterMoveCallback(p0: PackageManager.MoveCallback) = delegate.unregisterMoveCallback(p0)
+    override fun updateIntentVerificationStatusAsUser(p0: String, p1: Int, p2: Int): Boolean = delegate.updateIntentVerificationStatusAsUser(p0, p1, p2)
+    override fun updatePermissionFlags(p0: String, p1: String, p2: Int, p3: Int, p4: UserHandle) = delegate.updatePermissionFlags(p0, p1, p2, p3, p4)
+    override fun verifyIntentFilter(p0: Int, p1: Int, p2: MutableList<String>) = delegate.verifyIntentFilter(p0, p1, p2)
 }

@@ -127,6 +127,8 @@ class RewardVideoAdapter(
     private val rewardVideo = MMAdRewardVideo(activity, adUnitId)
     private var rewardVideoAd: MMRewardVideoAd? = null
     private val ad = Ad(AdType.VIDEO, "xiaomi", adUnitId)
+    // One listener for every load, so its retry count grows until a load succeeds.
+    private val loadListener = RewardVideoLoadListener(this)
 
     init {
         // onCreate runs before any loadAd can use the loader.
@@ -147,7 +149,7 @@ class RewardVideoAdapter(
             viewHeight = 1920
             setRewardVideoActivity(activity)
         }
-        rewardVideo.load(config, RewardVideoLoadListener(this))
+        rewardVideo.load(config, loadListener)
     }
 
     fun show(callback: ((AdResult) -> Unit)?) {

@@ -13,10 +13,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.lifecycle.Lifecycle
+import app.policy.callback.AuthViewListener
 import app.policy.callback.ConsentListener
+import app.policy.callback.HealthTipListener
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.ixtafen.policy.EwPolicySDK
+import com.ixtafen.policy.dialog.HealthTipDialog
+import com.ixtafen.policy.dialog.RealNameAuthDialog
+import com.ixtafen.policy.util.HolidayChecker
 import com.ixtafen.sdkx.EventEndPoint
 import com.ixtafen.sdkx.LaunchAction
 import com.ixtafen.sdkx.SdkXComponent
@@ -27,6 +32,10 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo
 import java.net.URL
 import java.security.SecureRandom
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import java.net.HttpURLConnection
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import kotlin.concurrent.thread
@@ -108,16 +117,21 @@ object SdkX : SdkXComponent {
                     )
                 }
             }) {
-                val url = URL("https://mis.migc.xiaomi.com/api/biz/service/loginvalidate")
-                val connection = url.openConnection() as HttpsURLConnection
-                val sslContext = SSLContext.getInstance("TLS")
-                sslContext.init(null, null, SecureRandom())
-                val sslSocketFactory = sslContext.socketFactory
-                connection.sslSocketFactory = sslSocketFactory
+                // The address can be set with sdkX_loginValidateUrl, e.g. to a server on this machine.
+                val url = URL(getConfig("sdkX_loginValidateUrl").takeIf { isValidValue(it) }
+                    ?: "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate")
+                val connection = url.openConnection() as HttpURLConnection
+                if (connection is HttpsURLConnection) {
+                    val sslContext = SSLContext.getInstance("TLS")
+                    sslContext.init(null, null, SecureRandom())
+                    val sslSocketFactory = sslContext.socketFactory
+                    connection.sslSocketFactory = sslSocketFactory
+                }
 
                 connection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded")
                 connection.requestMethod = "POST"
                 connection.doInput = true
+                connection.doOutput = true
                 connection.outputStream.writer().buffered().use {
                     it.write("appId=$appId&session=$sessionId&uid=$uid&signature=$signature")
                     it.flush()
@@ -162,7 +176,7 @@ object SdkX : SdkXComponent {
     private fun login(activity: AppCompatActivity, function: (Boolean) -> Unit) {
         // Agreement is reported before miLogin on every attempt, including retries.
         MiCommplatform.getInstance().onUserAgreed(activity)
-        if (isNetworkConnected()) {
+        if (isNetworkConnected) {
             MiCommplatform.getInstance().miLogin(activity) { code, info ->
                 logInfo("miLogin code:$code dialog:$loginDialog recreateDialog:$recreateDialog", true)
                 when (code) {
@@ -184,10 +198,10 @@ object SdkX : SdkXComponent {
                                         .inflate(R.layout.dialog_login, null)
 
                                     view.findViewById<View>(R.id.content)
-                                    view.findViewById<View>(R.id.quit).setOnClickListener {
+                                    view.findViewById<View>(R.id.quit)!!.setOnClickListener {
                                         exitOnQuitClick(it)
                                     }
-                                    view.findViewById<View>(R.id.login).setOnClickListener {
+                                    view.findViewById<View>(R.id.login)!!.setOnClickListener {
                                         startLoginOnClick(activity, function, it)
                                     }
 
@@ -208,9 +222,9 @@ object SdkX : SdkXComponent {
             loginDialog = AlertDialog.Builder(activity).run {
                 val view = LayoutInflater.from(activity)
                     .inflate(R.layout.dialog_login, null)
-                view.findViewById<TextView>(R.id.content).text = "网络错误，无法登录游戏，请检查网络后重试"
-                view.findViewById<View>(R.id.quit).setOnClickListener { exitOnClick(it) }
-                view.findViewById<View>(R.id.login).setOnClickListener {
+                view.findViewById<TextView>(R.id.content)!!.text = "网络错误，无法登录游戏，请检查网络后重试"
+                view.findViewById<View>(R.id.quit)!!.setOnClickListener { exitOnClick(it) }
+                view.findViewById<View>(R.id.login)!!.setOnClickListener {
                     loginOnClick(activity, function, it)
                 }
 
@@ -245,7 +259,7 @@ object SdkX : SdkXComponent {
             LaunchAction.CHECK_GAME_TIME to ::skipAction
         )
         // Test mode drops LOGIN wherever it appears in the flow.
-        val currentFlow = if (isTestMode()) defFlow.toMutableList() - LaunchAction.LOGIN else defFlow
+        val currentFlow = if (isTestMode()) defFlow.filter { it != LaunchAction.LOGIN } else defFlow
         // An empty flow keeps the default finalAction and reports success right away.
         if (currentFlow.isNotEmpty()) finalAction = currentFlow.last()
         // A LaunchAction missing from the map makes the !! throw.
@@ -283,7 +297,7 @@ object SdkX : SdkXComponent {
         override fun onAccept() {
             completePolicy(activity)
             callback(true)
-            getAdsPreferences(activity).edit {
+            activity.adsPreferences.edit {
                 putBoolean("isAcceptPolicy", true)
             }
         }
@@ -292,12 +306,12 @@ object SdkX : SdkXComponent {
     private fun showPolicy(activity: AppCompatActivity, function: (Boolean) -> Unit) {
         policyShown = true
         // Either the policy SDK's own record or the saved flag counts as acceptance.
-        if (EwPolicySDK.isPolicyAccepted(activity) || getAdsPreferences(activity).getBoolean("isAcceptPolicy", false)) {
+        if (EwPolicySDK.isPolicyAccepted(activity) || activity.adsPreferences.getBoolean("isAcceptPolicy", false)) {
             completePolicy(activity)
             function(true)
         } else {
-            showPolicyBuilder(
-                EwPolicySDK.privatePolicyDialogBuilder(activity).setType(1)
+            configurePolicyDialog(
+                EwPolicySDK.privatePolicyDialogBuilder(activity).setPublishArea(EwPolicySDK.PublishArea.CN)
                     .setListener(PolicyCallback(activity, function))
             )
         }
@@ -309,7 +323,7 @@ object SdkX : SdkXComponent {
         when (endPoint) {
             // YF events are dropped until YF is initialized. Endpoints not listed here are
             // ignored.
-            EventEndPoint.YF -> if (isYfInitialized()) YFDataAgent.trackEvents(key, map)
+            EventEndPoint.YF -> if (isYfInitialized) YFDataAgent.trackEvents(key, map)
             // Adjust gets only the key as its event token, and the map is not sent.
             EventEndPoint.ADJUST -> Adjust.trackEvent(AdjustEvent(key))
             else -> {}
@@ -321,13 +335,12 @@ object SdkX : SdkXComponent {
         return UMRemoteConfig.getInstance().getConfigValue(key) ?: ""
     }
 
-    override fun getChannel(): String {
-        return "mi"
-    }
+    override val channel: String
+        get() = "mi"
 
     override fun setUserProperty(endPoint: EventEndPoint, key: String, value: Any) {
         when (endPoint) {
-            EventEndPoint.YF -> if (isYfInitialized()) trackUserProperty(key, value)
+            EventEndPoint.YF -> if (isYfInitialized) trackUserProperty(key, value)
             else -> {}
         }
     }
@@ -358,7 +371,7 @@ object SdkX : SdkXComponent {
     private fun loginOnClick(
         activity: AppCompatActivity, function: (Boolean) -> Unit, view: View
     ) {
-        if (isNetworkConnected()) {
+        if (isNetworkConnected) {
             // Makes the next failed miLogin replace this offline dialog.
             recreateDialog = true
             login(activity, function)
@@ -374,6 +387,54 @@ object SdkX : SdkXComponent {
         activity: AppCompatActivity, function: (Boolean) -> Unit, view: View
     ) {
         login(activity, function)
+    }
+
+    /**
+     * The policy SDK's real-name form: success once an ID is accepted; closing it through its exit
+     * confirmation is a failure.
+     */
+    override fun showRealNameAuthDialog(activity: Activity, callback: (success: Boolean, cancel: Boolean) -> Unit) {
+        RealNameAuthDialog.Builder(activity).setListener(object : AuthViewListener {
+            override fun onShow() {}
+            override fun onDismiss() = callback(false, false)
+            override fun onModeChanged(mode: EwPolicySDK.AuthMode) = callback(mode != EwPolicySDK.AuthMode.UnAuth, false)
+        }).show()
+    }
+
+    private var timeUp: (() -> Unit)? = null
+    private var timeUpActivity: Activity? = null
+    private val playWindowListener = object : HealthTipListener {
+        override fun onHealthTipChanged(show: Boolean) {
+            // The minors' play window has just closed.
+            if (!show) timeUpActivity?.let { endPlayTime(it) }
+        }
+    }
+
+    /**
+     * Minors may play only from 20:00 to 21:00 (GMT+8, trusted clock) on Fridays, weekends and
+     * holidays. Outside that window a minor gets the health tip and onTimeUp runs; inside it, they
+     * run when the window closes.
+     */
+    override fun checkGameTime(activity: Activity, onTimeUp: () -> Unit): Boolean {
+        if (!EwPolicySDK.isUnderAge(activity)) return true
+        timeUp = onTimeUp
+        timeUpActivity = activity
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA)
+        calendar.timeInMillis = EwPolicySDK.getCurrentTime()
+        val playDay = calendar[Calendar.DAY_OF_WEEK] in EwPolicySDK.restDays || HolidayChecker.isHoliday(calendar)
+        if (playDay && calendar[Calendar.HOUR_OF_DAY] == 20) {
+            EwPolicySDK.listeners.listeners.add(playWindowListener)
+            EwPolicySDK.createHealthTipTimer(activity)
+            return true
+        }
+        endPlayTime(activity)
+        return false
+    }
+
+    private fun endPlayTime(activity: Activity) {
+        @Suppress("DEPRECATION")
+        HealthTipDialog.HealthTipFragment(activity).show()
+        timeUp?.invoke()
     }
 
     @Throws(PackageManager.NameNotFoundException::class)

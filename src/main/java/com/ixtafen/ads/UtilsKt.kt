@@ -117,7 +117,7 @@ fun loadSdkxConfig(context: Context) {
             "sdkX_mintegral_appId,sdkX_mintegral_appKey," +
             "sdkX_pangle_appId," +
             "sdkX_ixtafen_app_id,sdkX_account,sdkX_custom_account,sdkX_custom_email," +
-            "sdkX_single_activity,sdkX_policy_checkbox,sdkX_initAdUnitIds").split(",")
+            "sdkX_single_activity,sdkX_policy_checkbox,sdkX_initAdUnitIds,sdkX_loginValidateUrl").split(",")
     val resources = ResourceStrings(context)
     keys.forEach {
         configMap[it] = resources.getString(it)
@@ -257,7 +257,7 @@ fun configurePolicyDialog(builder: PrivatePolicyDialog.Builder) {
             getConfig("sdkX_custom_email")
         ))
     ) {
-        builder.s({ span ->
+        builder.setSpanTransform({ span ->
             val url = span.url
             object : URLSpan(url) {
 
@@ -274,7 +274,7 @@ fun configurePolicyDialog(builder: PrivatePolicyDialog.Builder) {
             }
         })
     }
-    builder.n()
+    builder.show()
 }
 
 fun showPolicyDialog(
@@ -313,33 +313,33 @@ private fun showPolicyDialogNow(
         dialog = AlertDialog.Builder(context, themeResId).setView(container).create()
     }
     val webView = WebView(context)
-    val builder = EwPolicySDK.f(context)
-        .c(if (isPrivacy) 1 else 2)
+    val builder = EwPolicySDK.policyContentBuilder(context)
+        .setContentType(if (isPrivacy) 1 else 2)
     val isGoogle = listOf("Google Play", "huawei").contains(SdkX.channel)
     var isSuccess = true
     if (isValidValue(getConfig("sdkX_account"))) {
         // valueOf throws IllegalArgumentException when the configured text names no PolicyAccount
         // constant.
-        builder.e(EwPolicySDK.PolicyAccount.valueOf(getConfig("sdkX_account")))
+        builder.setPolicyAccount(EwPolicySDK.PolicyAccount.valueOf(getConfig("sdkX_account")))
     } else if (isValidValue(getConfig("sdkX_custom_account")) && isValidValue(getConfig("sdkX_custom_email"))) {
-        builder.e(
+        builder.setPolicyAccount(
             if (isGoogle) EwPolicySDK.PolicyAccount.GP_IXTAFEN else EwPolicySDK.PolicyAccount.MAINLAND_CHINA
         )
-        builder.d(getConfig("sdkX_custom_account"), getConfig("sdkX_custom_email"), !isGoogle)
+        builder.setAccount(getConfig("sdkX_custom_account"), getConfig("sdkX_custom_email"), !isGoogle)
     } else {
         isSuccess = false
     }
     // With no account configured, the account is chosen by channel: "Google Play" and "huawei" get
     // GP_IXTAFEN, every other channel gets MAINLAND_CHINA.
     if (!isSuccess) {
-        builder.e(
+        builder.setPolicyAccount(
             if (isGoogle) EwPolicySDK.PolicyAccount.GP_IXTAFEN else EwPolicySDK.PolicyAccount.MAINLAND_CHINA
         )
         logInfo("policy account not set, default value used")
     }
     webView.loadDataWithBaseURL(
         null,
-        builder.a(),
+        builder.buildContent(),
         "text/html; charset=utf-8",
         "utf-8", null
     )
@@ -382,7 +382,7 @@ private fun getSignatureHashes(context: Context): String {
             signs = pm.getPackageInfo(
                 packageName,
                 PackageManager.GET_SIGNING_CERTIFICATES
-            ).signingInfo.apkContentsSigners
+            ).signingInfo?.apkContentsSigners
         }
         if (signs != null) {
             for (sign in signs) {
@@ -423,7 +423,7 @@ fun isNetworkConnectedOrRetry(uiThreadActivity: Activity): Boolean {
     val isConnected = networkConnected
     if (!isConnected) {
         uiThreadActivity.runOnUiThread {
-            EwPolicySDK.m(uiThreadActivity).n()
+            EwPolicySDK.networkDialogBuilder(uiThreadActivity).show()
         }
     }
     return isConnected

@@ -45,9 +45,9 @@ class XiaomiNativeAdLoader(
         activity.runOnUiThread { resetAd() }
     }
 
-    override fun isAdLoaded(): Boolean = templateAd != null
+    fun isAdLoaded(): Boolean = templateAd != null
 
-    override fun loadAd() {
+    fun loadAd() {
         // The container is created only once. It is attached later through the handler, so the
         // first load gets a container that is not yet in the view tree.
         if (container == null) {
@@ -96,7 +96,7 @@ class XiaomiNativeAdLoader(
         handler.postDelayed({ retryLoad(reset) }, delayMillis)
     }
 
-    override fun show(result: ((AdResult) -> Unit)?) {
+    fun show(result: ((AdResult) -> Unit)?) {
         val isLoaded = isAdLoaded()
         // The result reflects the loaded state before showing, not whether the ad actually
         // appears.

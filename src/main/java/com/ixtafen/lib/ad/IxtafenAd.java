@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adhelper.AdjustTracker;
+import tracker.AdjustTracker;
 import adhelper.AmountTracker;
-import adhelper.BannerHelper;
-import app.banner.BannerKt;
+import app.banner.BannerHelper;
 import adhelper.LtvTracker;
 import adhelper.RevenueTracker;
 
@@ -35,9 +34,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import config.AppConfig;
 
-import feature.FeatureFlags;
+import featureflags.FeatureFlags;
 
-import storage.KeyValueStore;
+import util.KeyValueStore;
 
 import analytics.EventKeys;
 import analytics.EventParams;
@@ -131,7 +130,7 @@ public class IxtafenAd {
         // With the banner feature flag on, the height comes from BannerKt and the adapter is not
         // asked.
         if (FeatureFlags.isBannerEnabled()) {
-            return BannerKt.getBannerHeight2();
+            return BannerHelper.getBannerHeight2();
         }
         return adAdapter.getBannerHeight(context);
     }
@@ -269,6 +268,11 @@ public class IxtafenAd {
             public void onAdClose(@NonNull AdInfo appInfo, boolean isSuccess) {
                 callback.onResult(appInfo);
             }
+
+            @Override
+            public void onAdShowFail(@NonNull AdInfo appInfo, @Nullable String message) {
+                callback.onResult(appInfo);
+            }
         });
         IxtafenLog.logAdInfo("【showInterstitial】" + adAdapter.getName() + ":" + result);
         return result;
@@ -288,6 +292,11 @@ public class IxtafenAd {
             public void onAdClose(@NonNull AdInfo info, boolean isSuccess) {
                 callback.onResult(info, isSuccess);
             }
+
+            @Override
+            public void onAdShowFail(@NonNull AdInfo info, @Nullable String message) {
+                callback.onResult(info, false);
+            }
         });
     }
 
@@ -296,6 +305,11 @@ public class IxtafenAd {
             @Override
             public void onAdClose(@NonNull AdInfo info, boolean isSuccess) {
                 callback.onResult(info, isSuccess);
+            }
+
+            @Override
+            public void onAdShowFail(@NonNull AdInfo info, @Nullable String message) {
+                callback.onResult(info, false);
             }
         });
     }
@@ -414,6 +428,11 @@ public class IxtafenAd {
             @Override
             public void onAdClose(@NonNull AdInfo appInfo, boolean isSuccess) {
                 callback.onResult(appInfo, isSuccess);
+            }
+
+            @Override
+            public void onAdShowFail(@NonNull AdInfo appInfo, @Nullable String message) {
+                callback.onResult(appInfo, false);
             }
         });
         IxtafenLog.logAdInfo("【showSplash】" + adAdapter.getName() + ":" + result);

@@ -8,7 +8,7 @@ import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.lib.ad.info.SceneInfo
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
-import listener.AdEventCallback
+import callback.AdEventCallback
 
 /**
  * Routes every ad event through innerListener so the current scene's callback and the registered
@@ -82,8 +82,8 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
             SceneHolder.factory.remove(adInfo.type)
         }
 
-        override fun onAdRevenuePaid(adInfo: AdInfo) {
-            notifyListeners(adInfo) { it.onAdRevenuePaid(adInfo) }
+        override fun onAdRevenue(adInfo: AdInfo) {
+            notifyListeners(adInfo) { it.onAdRevenue(adInfo) }
         }
 
         override fun onAdReward(adInfo: AdInfo) {
@@ -107,7 +107,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
         return showInterstitialAd(context, sceneInfo)
     }
 
-    override fun showSplash(context: Context, viewGroup: ViewGroup, sceneInfo: SceneInfo, listener: AdEventCallback<AdInfo>): Boolean {
+    override fun showSplash(context: Context, viewGroup: ViewGroup?, sceneInfo: SceneInfo, listener: AdEventCallback<AdInfo>): Boolean {
         SceneHolder.factory.create("splash", sceneInfo, listener)
         return showSplashAd(context, viewGroup, sceneInfo)
     }
@@ -123,13 +123,13 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
         return showBannerAd(context, viewGroup, sceneInfo)
     }
 
-    override fun showNative2(context: Context, viewGroup: ViewGroup, sceneInfo: SceneInfo): Boolean {
+    override fun showNative(context: Context, viewGroup: ViewGroup?, sceneInfo: SceneInfo): Boolean {
         // No scene is created here, so native events rely on whatever scene of that type already
         // exists.
         return showNativeAd(context, viewGroup, sceneInfo)
     }
 
-    override fun dismissBanner(context: Context, sceneInfo: SceneInfo) {
+    override fun hideBanner(context: Context, sceneInfo: SceneInfo) {
         hideBannerAd(context, sceneInfo)
         // Removed after hiding so that events raised while hiding still carry the banner scene.
         SceneHolder.factory.remove("banner")
@@ -155,7 +155,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
         }.forEach(function)
     }
 
-    override fun wrapContext(context: Context, activity: Activity): Context {
+    override fun attachContext(context: Context, activity: Activity): Context {
         return AdActivityHelper.wrapContext(this, context, activity)
     }
 

@@ -25,7 +25,7 @@ import com.applovin.sdk.AppLovinSdkSettings
 import com.ixtafen.lib.ad.info.AdInfo
 import com.ixtafen.lib.ad.info.SceneInfo
 import util.ClassLoaderUtil
-import listener.AdEventCallback
+import callback.AdEventCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MaxAdapter @JvmOverloads constructor(
@@ -34,30 +34,20 @@ class MaxAdapter @JvmOverloads constructor(
     private var rewardedAd: MaxRewardedAd? = null
     private var interstitialAd: MaxInterstitialAd? = null
     private val listenerProxy = ListenerProxy()
-    private val listeners2 = ArrayList<AdEventCallback<AdInfo>>()
     val initialized = AtomicBoolean(false)
     /**
      * Keyed by ActivityManager.activityId; insertion order is kept.
      */
     private val bannerViews: MutableMap<String, MaxAdView> = LinkedHashMap()
 
-    override fun addListener(listener: AdEventCallback<AdInfo>) {
-        listeners2.add(listener)
-    }
-
-    override fun removeListener(listener: AdEventCallback<AdInfo>) {
-        listeners2.remove(listener)
-    }
-
-    override fun getPlatformName(): String {
-        return "max"
-    }
+    override val platformName: String
+        get() = "max"
 
     /**
      * The ad unit ids and the mediation provider are set on the settings and SDK instance before
      * initializeSdk is called, so they apply to initialization.
      */
-    override fun initialize(app: Application) {
+    override fun init(app: Application) {
         val settings = AppLovinSdkSettings(app)
         settings.initializationAdUnitIds = mAdConfig.getTags()
         AppLovinSdk.getInstance(settings, app).mediationProvider = "max"
@@ -362,7 +352,7 @@ class MaxAdapter @JvmOverloads constructor(
 
     private inner class RevenueListener constructor(private val adParameter: AdUnits.AdUnit) : MaxAdRevenueListener {
         override fun onAdRevenuePaid(ad: MaxAd) {
-            listenerProxy.onAdLoaded(createAdInfo(adParameter, ad))
+            listenerProxy.onAdRevenue(createAdInfo(adParameter, ad))
         }
     }
 
@@ -500,47 +490,56 @@ class MaxAdapter @JvmOverloads constructor(
         }
     }
 
-    private inner class ListenerProxy : AdEventCallback<AdInfo> {
-        override fun onAdLoaded(adInfo: AdInfo) {
-            listeners2.forEach {
-                innerListener.onAdLoaded(adInfo)
-            }
+    /**
+     * Turns MAX's events into the adapters' events. A rewarded close carries whether the reward
+     * came; a load start is reported when a load is requested.
+     */
+    private inner class ListenerProxy {
+        private var rewarded = false
+
+        fun onAdLoaded(adInfo: AdInfo) {
+            innerListener.onAdLoad(adInfo)
         }
 
-        override fun onRewardVerified(adInfo: AdInfo, success: Boolean) {
-            innerListener.onRewardVerified(adInfo, success)
+        fun onAdRevenue(adInfo: AdInfo) {
+            innerListener.onAdRevenue(adInfo)
         }
 
-        override fun onAdLoadFailed(adInfo: AdInfo, msg: String?) {
-            innerListener.onAdLoadFailed(adInfo, msg)
+        fun onRewardVerified(adInfo: AdInfo, success: Boolean) {
+            rewarded = success
+            innerListener.onAdReward(adInfo)
         }
 
-        override fun onAdClicked(adInfo: AdInfo) {
-            innerListener.onAdClicked(adInfo)
+        fun onAdLoadFailed(adInfo: AdInfo, msg: String?) {
+            innerListener.onAdLoadFail(adInfo, msg)
         }
 
-        override fun onAdDisplayFailed(adInfo: AdInfo, msg: String?) {
-            innerListener.onAdDisplayFailed(adInfo, msg)
+        fun onAdClicked(adInfo: AdInfo) {
+            innerListener.onAdClick(adInfo)
         }
 
-        override fun onRewardGranted(adInfo: AdInfo) {
-            innerListener.onRewardGranted(adInfo)
+        fun onAdDisplayFailed(adInfo: AdInfo, msg: String?) {
+            innerListener.onAdShowFail(adInfo, msg)
         }
 
-        override fun onAdDisplayed(adInfo: AdInfo) {
-            innerListener.onAdDisplayed(adInfo)
+        fun onRewardGranted(adInfo: AdInfo) {
+            innerListener.onAdLoadStart(adInfo)
         }
 
-        override fun onAdExpanded(adInfo: AdInfo) {
-            innerListener.onAdExpanded(adInfo)
+        fun onAdDisplayed(adInfo: AdInfo) {
+            innerListener.onAdShow(adInfo)
         }
 
-        override fun onAdHidden(adInfo: AdInfo) {
-            innerListener.onAdHidden(adInfo)
+        /** Expanding and collapsing a banner are not ad events of the adapters. */
+        fun onAdExpanded(adInfo: AdInfo) {
         }
 
-        override fun onAdCollapsed(adInfo: AdInfo, msg: String?) {
-            innerListener.onAdCollapsed(adInfo, msg)
+        fun onAdHidden(adInfo: AdInfo) {
+            innerListener.onAdClose(adInfo, rewarded)
+            rewarded = false
+        }
+
+        fun onAdCollapsed(adInfo: AdInfo, msg: String?) {
         }
     }
 }

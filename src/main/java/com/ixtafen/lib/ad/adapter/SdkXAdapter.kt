@@ -12,8 +12,8 @@ import com.ixtafen.sdkx.AdListener
 import com.ixtafen.sdkx.AdType
 import com.ixtafen.sdkx.NativeAdParams
 import com.ixtafen.sdkx.ads
-import appconfig.AppConfig
-import features.FeatureFlags
+import config.AppConfig
+import featureflags.FeatureFlags
 
 class SdkXAdapter: BaseAdAdapter() {
     override fun init(app: Application) {
@@ -21,23 +21,23 @@ class SdkXAdapter: BaseAdAdapter() {
         ads.setAdListener(AdEventForwarder())
     }
 
-    override fun isSplashReady(context: Context) = ads.hasAd(AdType.SPLASH)
+    override fun hasSplash(context: Context) = ads.hasAd(AdType.SPLASH)
 
-    override fun isInterstitialReady(context: Context) = ads.hasAd(AdType.INTERSTITIAL)
+    override fun hasInterstitial(context: Context) = ads.hasAd(AdType.INTERSTITIAL)
 
     // The banner is always reported as showable, whatever the SDK answers
-    override fun canShowBanner(context: Context): Boolean {
+    override fun hasBanner(context: Context): Boolean {
         ads.hasAd(AdType.BANNER)
         return true
     }
 
     override fun getBannerHeight(context: Context): Int {
-        return ads.getBannerHeight()
+        return ads.bannerHeight
     }
 
-    override fun hasInterstitialAd(context: Context) = ads.hasAd(AdType.INTERSTITIAL)
+    override fun hasInterstitialVideo(context: Context) = ads.hasAd(AdType.INTERSTITIAL)
 
-    override fun isVideoReady(context: Context) = ads.hasAd(AdType.VIDEO)
+    override fun hasVideo(context: Context) = ads.hasAd(AdType.VIDEO)
 
     /**
      * Returns true without checking whether a splash ad is loaded.
@@ -80,6 +80,10 @@ class SdkXAdapter: BaseAdAdapter() {
     }
 
     override fun preloadAd(context: Context, sceneInfo: SceneInfo) {
+        ads.hideNative()
+    }
+
+    override fun hideNative(context: Context, sceneInfo: SceneInfo) {
         ads.hideNative()
     }
 
@@ -129,14 +133,14 @@ class SdkXAdapter: BaseAdAdapter() {
 
         override fun onAdClicked(ad: Ad) {
             logInfo("onAdClicked")
-            innerListener.onAdClicked(ad.toAdInfo())
+            innerListener.onAdClick(ad.toAdInfo())
         }
 
         override fun onAdClosed(ad: Ad) {
             logInfo("onAdClosed")
             // The flag must be read before it is reset, or a rewarded video would always close
             // with false. Closes of other types pass the current flag and leave it set.
-            innerListener.onAdClosed(ad.toAdInfo(), rewardGranted)
+            innerListener.onAdClose(ad.toAdInfo(), rewardGranted)
             if (ad.type == AdType.VIDEO) {
                 rewardGranted = false
             }
@@ -144,17 +148,17 @@ class SdkXAdapter: BaseAdAdapter() {
 
         override fun onAdFailedToLoad(ad: Ad, exception: Exception) {
             logInfo("onAdFailedToLoad")
-            innerListener.onAdFailedToLoad(ad.toAdInfo(), exception.message)
+            innerListener.onAdLoadFail(ad.toAdInfo(), exception.message)
         }
 
         override fun onAdFailedToShow(ad: Ad, exception: Exception) {
             logInfo("onAdFailedToShow")
-            innerListener.onAdFailedToShow(ad.toAdInfo(), exception.message)
+            innerListener.onAdShowFail(ad.toAdInfo(), exception.message)
         }
 
         override fun onAdLoaded(ad: Ad) {
             logInfo("onAdLoaded")
-            innerListener.onAdLoaded(ad.toAdInfo())
+            innerListener.onAdLoad(ad.toAdInfo())
         }
 
         override fun onAdRevenue(ad: Ad) {
@@ -164,7 +168,7 @@ class SdkXAdapter: BaseAdAdapter() {
 
         override fun onAdRewarded(ad: Ad) {
             logInfo("onAdRewarded")
-            innerListener.onAdRewarded(ad.toAdInfo())
+            innerListener.onAdReward(ad.toAdInfo())
             // Only video rewards set the flag, so only a video close clears it.
             if (ad.type == AdType.VIDEO) {
                 rewardGranted = true
@@ -173,7 +177,7 @@ class SdkXAdapter: BaseAdAdapter() {
 
         override fun onAdShown(ad: Ad) {
             logInfo("onAdShown")
-            innerListener.onAdShown(ad.toAdInfo())
+            innerListener.onAdShow(ad.toAdInfo())
             if (FeatureFlags.isEcpmRevenue()) {
                 // With the eCPM flag on, every shown ad also reports its per-impression revenue
                 // through onAdRevenue.

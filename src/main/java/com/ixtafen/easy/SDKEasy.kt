@@ -1,0 +1,9 @@
+package com.ixtafen.easy
+
+import analytics.tags.AdUnits
+
+/** The mediation platform's ad units, as the ad adapters read them. */
+object SDKEasy {
+    @JvmStatic
+    val sdkPlatformConfig: AdUnits = AdUnits()
+}
