@@ -23,6 +23,8 @@ class VersionTrackerTest {
 
     @Test
     fun firstLaunchStoresIdentityAndLaterLaunchKeepsIt() {
+        // A fresh install: nothing stored yet (the app's own start has already run the tracker).
+        prefs.edit().clear().commit()
         launch()
         assertTrue(VersionTracker.isFirstLaunch)
         val uuid = VersionTracker.uuid

@@ -1,6 +1,6 @@
 package com.ixtafen.mcase.master
 
-import adevent.AdEventCallback
+import callback.AdEventCallback
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -16,7 +16,7 @@ import android.view.DisplayCutout
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
-import appconfig.AppConfig
+import config.AppConfig
 import channel.ChannelUtil
 import com.ew.unity.android.MessageFlow
 import com.ew.unity.android.NativeData
@@ -65,7 +65,7 @@ import rate.RateHelper
 import remote.RemoteConfig
 import revenue.AdRevenueUtil
 import switches.AdSwitchConfig
-import thread.MainThreadRunner
+import app.runtime.MainThreadHandler
 import app.core.util.Analytics
 import app.core.util.DeviceInfo
 import app.core.util.GsonHolder
@@ -223,7 +223,7 @@ class MainActivity : UnityActivity() {
         player.setBackgroundColor(Color.TRANSPARENT)
         // Clearing the container first keeps exactly one player in it. -1 is MATCH_PARENT on both
         // axes.
-        with(findViewById<FrameLayout>(R.id.container)) {
+        with(findViewById<FrameLayout>(R.id.container)!!) {
             removeAllViews()
             addView(player, FrameLayout.LayoutParams(-1, -1))
         }
@@ -243,7 +243,7 @@ class MainActivity : UnityActivity() {
         // This is a fallback fade of the mask after 10 s. unityStarted normally fades it earlier,
         // over 3 s.
         handler.postDelayed({
-            findViewById<View>(R.id.maskView).animate().alpha(0f)
+            findViewById<View>(R.id.maskView)!!.animate().alpha(0f)
         }, 10000L)
         isGaming = true
     }
@@ -322,7 +322,7 @@ class MainActivity : UnityActivity() {
     }
 
     fun runOnFixThread(function: () -> Unit) {
-        MainThreadRunner.post { function() }
+        MainThreadHandler.post { function() }
     }
 
     private fun onYFDict(raw: MsgYFDictData) {
@@ -330,20 +330,20 @@ class MainActivity : UnityActivity() {
     }
 
     private fun onYFProfit(raw: MsgYFProfitData) {
-        EventSdk.logMapEvent(raw.event_name, mapOf<Any, Any?>(
+        EventSdk.logMapEvent(raw.event_name, mapOf<String, Any?>(
             "get_evt_key" to raw.get_evt_key,
             "item_list" to raw.item_list
         ))
     }
 
     private fun onYFTimer(raw: MsgYFTimerData) {
-        EventSdk.logMapEvent(raw.event_name, mapOf<Any, Any?>(
+        EventSdk.logMapEvent(raw.event_name, mapOf<String, Any?>(
             "time_cost_1" to raw.time_cost
         ))
     }
 
     private fun onYFFloor(raw: MsgYFFloorData) {
-        EventSdk.logMapEvent(raw.event_name, mapOf<Any, Any?>(
+        EventSdk.logMapEvent(raw.event_name, mapOf<String, Any?>(
             "target_id" to raw.target_id,
             "flags" to raw.flags
         ))
@@ -364,7 +364,7 @@ class MainActivity : UnityActivity() {
                 // properties and the splash request. The others are moved to the UI thread or to
                 // MainThreadRunner.
                 MSG_PRIVACY -> runOnUiThread {
-                    PrivacyActivity.open(this@MainActivity, msg.state, msg.covertData())
+                    PrivacyActivity.start(this@MainActivity, msg.state, msg.covertData())
                 }
                 MSG_DEEP_PAGE_OPEN -> {
                     pageNow = msg.covertData()
@@ -434,7 +434,7 @@ class MainActivity : UnityActivity() {
             // State 1 starts the level timer and state 2 stops it. Any other state is ignored.
             when (msg.state) {
                 1 -> {
-                    Analytics.instance.logLevelStart("progre_start", 0, null, 0)
+                    Analytics.logProgress("progre_start", 0, null, 0)
                     LevelTimer.instance.start("", "", raw.level, raw.position)
                 }
                 2 -> {
@@ -629,7 +629,7 @@ class MainActivity : UnityActivity() {
         }
 
         override fun getBannerHeight(activity: Activity, pixel: Boolean): Float {
-            val height = ads.getBannerHeight()
+            val height = ads.bannerHeight.toFloat()
             // When pixel is true, the height is divided by the density. For example, 150 at
             // density 3.0 returns 50.
             return if (pixel) height / DisplayDensityUtil.densityOf(activity) else height
@@ -724,7 +724,7 @@ class MainActivity : UnityActivity() {
         }
 
         override fun unityStarted(activity: Activity) {
-            findViewById<View>(R.id.maskView).animate().alpha(0f).setDuration(3000)
+            runOnUiThread { findViewById<View>(R.id.maskView)!!.animate().alpha(0f).setDuration(3000) }
         }
 
         /**
@@ -762,20 +762,14 @@ class MainActivity : UnityActivity() {
     }
 
     inner class AdEventListener : AdEventCallback<AdInfo> {
-        override fun onAdShowFinished(adInfo: AdInfo) {
-        }
-
-        override fun onAdClosed(adInfo: AdInfo) {
-        }
-
-        override fun onAdCompleted(adInfo: AdInfo, complete: Boolean) {
+        override fun onAdClose(adInfo: AdInfo, complete: Boolean) {
             // A video completion is logged whether or not it completed fully.
             if (adInfo.type == "video") {
                 EventSdk.logAdjustEventAsync("nvk4sy")
             }
         }
 
-        override fun onRewardShown(adInfo: AdInfo) {
+        override fun onAdShow(adInfo: AdInfo) {
 
             when (adInfo.type) {
                 "video" -> {
@@ -842,12 +836,12 @@ class MainActivity : UnityActivity() {
             }
         }
 
-        override fun onAdFailed(adInfo: AdInfo, error: String?) {}
+        override fun onAdLoadFail(adInfo: AdInfo, error: String?) {}
 
         override fun onAdError(adInfo: AdInfo, error: String?) {}
 
-        override fun onAdLoaded(adInfo: AdInfo) {}
-        override fun onAdClicked(adInfo: AdInfo) {}
+        override fun onAdLoad(adInfo: AdInfo) {}
+        override fun onAdClick(adInfo: AdInfo) {}
     }
 
 

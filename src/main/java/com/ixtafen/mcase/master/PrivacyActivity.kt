@@ -57,15 +57,15 @@ class PrivacyActivity : AppCompatActivity() {
         // another value.
         val _model = intent.getIntExtra("model", 1)
         // 1: 隐私政策，2: 服务条款
-        val model = if (path == "private" || _model == 1)
+        val model = if (path?.contains("private") ?: (_model == 1))
             1
         else 2
-        val policyStringBuilder = EwPolicySDK.f(this)
-            .e(EwPolicySDK.PolicyAccount.MAINLAND_CHINA)
-            .c(model)
-            .f(Color.BLACK)
-            .b(0xffffffff.toInt())
-        findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, policyStringBuilder.a(),"text/html", "UTF-8", null)
+        val policyStringBuilder = EwPolicySDK.policyContentBuilder(this)
+            .setPolicyAccount(EwPolicySDK.PolicyAccount.MAINLAND_CHINA)
+            .setContentType(model)
+            .setForeColor(Color.BLACK)
+            .setBgColor(0xffffffff.toInt())
+        findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, policyStringBuilder.buildContent(),"text/html", "UTF-8", null)
         // 设置标题
         if (path == null) {
             val title = intent.getStringExtra("title")
@@ -74,23 +74,20 @@ class PrivacyActivity : AppCompatActivity() {
                 } else {
                     R.string.title_terms_of_service
                 })
-            findViewById<TextView>(R.id.tvTitle).text = title
+            findViewById<TextView>(R.id.tvTitle)!!.text = title
         } else {
-            setContentView(R.layout.activity_privacy)
-            // The title matches the path with contains, while model above requires an exact
-            // "private".
             val title = getString(if (path.contains("private")) {
                 R.string.title_privacy_policy
             } else {
                 R.string.title_terms_of_service
             })
-            findViewById<TextView>(R.id.tvTitle).text = title
+            findViewById<TextView>(R.id.tvTitle)!!.text = title
         }
-        findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivClose)!!.setOnClickListener {
             finish()
         }
         // This replaces any earlier touch listener. The click listener above is still reached
         // through onTouchEvent.
-        findViewById<AppCompatImageView>(R.id.ivClose).addClickScale()
+        findViewById<AppCompatImageView>(R.id.ivClose)!!.addClickScale()
     }
 }

@@ -1,0 +1,39 @@
+package com.ixtafen.mcase.master
+
+import android.widget.FrameLayout
+import com.unity3d.player.UnityPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testing.calls
+import testing.idle
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun startsWithThePlayerAndTellsUnityOnceThePrivacyIsAgreed() {
+        assertTrue(RuntimeEnvironment.getApplication() is TJApplication)
+        val activity = launchMain(clearRecords = false)
+        val container = activity.findViewById<FrameLayout>(R.id.container)!!
+        assertTrue(container.getChildAt(0) is UnityPlayer)
+        assertEquals(listOf("25|1|"), unityMessages())
+        // The SDK states reach Adjust once the user agreed.
+        assertTrue(calls("Adjust", "trackEvent").any { it[0] == "1f703t" })
+    }
+
+    @Test
+    fun adEventsSendTheirAdjustTokensAndCountRewardedShows() {
+        val activity = launchMain()
+        val shows = app.core.util.PrefsCache.getInt("user_reward_show_num", 1)
+        com.ixtafen.lib.ad.IxtafenAd.showVideo(activity, "rv") { _, _ -> }
+        idle()
+        val tokens = calls("Adjust", "trackEvent").map { it[0] }
+        assertTrue(tokens.containsAll(listOf("xcgmi9", "nvk4sy")))
+        assertEquals(shows + 1, app.core.util.PrefsCache.getInt("user_reward_show_num", 1))
+    }
+}
+
