@@ -41,6 +41,10 @@ class MainThreadHandler(looper: Looper, callback: Handler.Callback?) : Handler(l
             else instance.post { callback() }
         }
         
+        /** Java form of [runOnMainThread]. */
+        @JvmStatic
+        fun run(runnable: Runnable) = runOnMainThread { runnable.run() }
+
         @JvmStatic
         @JvmName("postRunnable")
         fun post(runnable: Runnable) {

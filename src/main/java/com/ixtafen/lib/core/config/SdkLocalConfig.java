@@ -34,7 +34,7 @@ public class SdkLocalConfig {
     /** Reads the switches saved from the console. */
     public void attach(Context context) {
         admin = context.getSharedPreferences(ADMIN_PREFS, Context.MODE_PRIVATE);
-        if (admin.contains("debug")) adminDebug = admin.getBoolean("debug", false);
+        adminDebug = admin.contains("debug") ? admin.getBoolean("debug", false) : null;
         if (admin.contains("lib_log")) logCatConfig.libLog = admin.getBoolean("lib_log", false);
         if (admin.contains("event_log")) logCatConfig.eventLog = admin.getBoolean("event_log", false);
     }

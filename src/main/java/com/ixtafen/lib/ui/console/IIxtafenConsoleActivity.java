@@ -34,7 +34,7 @@ import com.ixtafen.lib.ui.console.plugins.CheckListActivity;
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import sdkconfig.AppConfig;
+import config.AppConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -50,7 +50,7 @@ import featureflags.FeatureFlags;
 
 import consoledialog.MoreToolsDialog;
 
-import consoletip.HasMessage;
+import message.HasMessage;
 
 /**
  * Console screen. It is opened with a data URI carrying a "token" query parameter, and it shows

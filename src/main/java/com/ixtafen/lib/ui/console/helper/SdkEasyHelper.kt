@@ -9,7 +9,7 @@ import com.ixtafen.easy.SDKEasy
 object SdkEasyHelper {
 
     @JvmStatic
-    fun getMaxBannerKey(function: (String?) -> Unit) {
+    fun findBannerKey(function: (String?) -> Unit) {
         // Set inside the loop so that the null callback runs only when no unit matched.
         var isHas = false
         SDKEasy.sdkPlatformConfig.allUnit {
@@ -24,7 +24,7 @@ object SdkEasyHelper {
     }
 
     @JvmStatic
-    fun getMaxInterstitialKey(function: (String?) -> Unit) {
+    fun findInterstitialKey(function: (String?) -> Unit) {
         var isHas = false
         SDKEasy.sdkPlatformConfig.allUnit {
             if (it.type == "interstitial") {
@@ -38,7 +38,7 @@ object SdkEasyHelper {
     }
 
     @JvmStatic
-    fun getMaxVideoKey(function: (String?) -> Unit) {
+    fun findVideoKey(function: (String?) -> Unit) {
         var isHas = false
         SDKEasy.sdkPlatformConfig.allUnit {
             if (it.type == "video") {

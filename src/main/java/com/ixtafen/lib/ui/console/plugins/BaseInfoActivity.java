@@ -23,10 +23,10 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import sdk.FeatureFlags;
+import featureflags.FeatureFlags;
 import config.AppConfig;
 import util.KeyValueStore;
-import util.MainThreadRunner;
+import app.runtime.MainThreadHandler;
 
 /**
  * Screen listing SDK keys with the middle of each value masked. Each row's check box is kept in
@@ -63,7 +63,7 @@ public class BaseInfoActivity extends AppCompatActivity {
       ApplicationInfo info = getPackageManager().getApplicationInfo(
         getPackageName(),
         PackageManager.GET_META_DATA);
-      if (info != null) {
+      if (info != null && info.metaData != null) {
         return info.metaData.getString(key);
       }
     } catch (PackageManager.NameNotFoundException e) {
@@ -83,17 +83,16 @@ public class BaseInfoActivity extends AppCompatActivity {
       return value;
     }
 
-    // Example: for length 10, size is 5 and start is (10 - 5) / 2 = 2, so substring(2, 6) is the
-    // part replaced by five asterisks. replace swaps every occurrence of that substring.
+    // Example: for length 10, size is 5 and start is (10 - 5) / 2 = 2, so characters 2 to 6 are
+    // replaced by five asterisks.
     int size = value.length() / 2;
     int start = (value.length() - size) / 2;
-    String toMosaic = value.substring(start, (start + size - 1));
 
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < size; i ++) {
       sb.append("*");
     }
-    return value.replace(toMosaic, sb.toString());
+    return value.substring(0, start) + sb + value.substring(start + size);
   }
 
   private void loadData() {
@@ -150,7 +149,7 @@ public class BaseInfoActivity extends AppCompatActivity {
     // This must be assigned before loadData is scheduled, because addInfo reads from it.
     sharedPreferencesHelper = KeyValueStore.getInstance(this);
 
-    MainThreadRunner.run(this::loadData);
+    MainThreadHandler.run(this::loadData);
   }
 
   /**

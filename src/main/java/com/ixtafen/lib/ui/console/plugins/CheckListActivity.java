@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import util.MainThreadRunner;
+import app.runtime.MainThreadHandler;
 
 /**
  * Screen showing every check item registered with IxtafenConsole. Items are grouped per CheckImp,
@@ -84,7 +84,7 @@ public class CheckListActivity extends AppCompatActivity {
 
         findViewById(R.id.ivBlack).setOnClickListener(v -> finish());
 
-        MainThreadRunner.run(this::loadData);
+        MainThreadHandler.run(this::loadData);
     }
 
 
