@@ -5,6 +5,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import stubs.StubRecorder;
 
@@ -16,6 +17,7 @@ public class MiCommplatform {
     private static boolean sCheckApplicationTrace = true;
     private static final MiCommplatform INSTANCE = new MiCommplatform();
     private MiAccountInfo account;
+    private final MiAppInfo appInfo = new MiAppInfo();
 
     public interface LoginCallback {
         void finished(int code, MiAccountInfo account);
@@ -32,6 +34,10 @@ public class MiCommplatform {
     /** A test's own sign-in; null signs out. */
     public void signIn(MiAccountInfo account) {
         this.account = account;
+    }
+
+    public MiAppInfo getMiAppInfo() {
+        return appInfo;
     }
 
     public void onUserAgreed(Activity activity) {

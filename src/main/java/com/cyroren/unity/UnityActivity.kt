@@ -18,8 +18,21 @@ abstract class UnityActivity : AppCompatActivity() {
     lateinit var unityPlayer: UnityPlayer
         private set
 
+    /** The game screen showing the player, if any; it relaunches its scene when Unity unloads it. */
+    private var boundFragment: UnityFragment? = null
+
+    fun bindUnityFragment(fragment: UnityFragment) {
+        boundFragment = fragment
+    }
+
+    fun unbindUnityFragment() {
+        boundFragment = null
+    }
+
     protected var mUnityLife: IUnityPlayerLifecycleEvents? = object : IUnityPlayerLifecycleEvents {
-        override fun onUnityPlayerUnloaded() {}
+        override fun onUnityPlayerUnloaded() {
+            boundFragment?.tryFixUnity(unityPlayer)
+        }
 
         override fun onUnityPlayerQuitted() = finish()
     }

@@ -88,8 +88,6 @@ abstract class UnityFragment: BaseLifeFragmentCompat() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         isDestroy = false
-        val activity = currentUnityActivity(inflater.context)
-        activity.bindUnityFragment(this)
         // If the host is not a UnityActivity, no view is created.
         val unityActivity = this.activity as? UnityActivity ?: return null
         unityActivity.bindUnityFragment(this)
@@ -118,7 +116,7 @@ abstract class UnityFragment: BaseLifeFragmentCompat() {
 
 
     override fun onDestroyView() {
-        context?.let { currentUnityActivity(it).unbindUnityFragment() }
+        (activity as? UnityActivity)?.unbindUnityFragment()
         super.onDestroyView()
         // Set after teardown so that tryFixUnity does not relaunch once the view is gone.
         isDestroy = true

@@ -28,13 +28,16 @@ public class OaidFetcher {
                 || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
                 || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             startBackgroundFetch(context);
+            return;
         } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             new SettingsIdReader(context).fetch(this.callback);
+            return;
         } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             data = new ServiceIdReader(context).getId();
         } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
                 || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             startBackgroundFetch(context);
+            return;
         } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             data = new ProviderIdReader(context).getId();
         } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
@@ -48,7 +51,10 @@ public class OaidFetcher {
                 || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
                 || isPropertyMismatched()) {
             startBackgroundFetch(context);
+            return;
         }
+        // Only the synchronous readers and the no-match case get here; the asynchronous ones answer
+        // the callback themselves.
         if (this.callback != null) {
             this.callback.onResult(data);
         }

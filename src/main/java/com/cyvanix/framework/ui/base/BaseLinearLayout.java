@@ -14,6 +14,8 @@ import analytics.prefs.HandlerHolder;
  */
 public class BaseLinearLayout extends LinearLayout {
 	public Context context;
+	/** Messages sent through it reach onMessage on the main thread. */
+	public final HandlerHolder handlerHolder;
 
 	public BaseLinearLayout(Context context) {
 		this(context, null);
@@ -38,7 +40,7 @@ public class BaseLinearLayout extends LinearLayout {
 
 	public BaseLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		new HandlerHolder(new MessageCallback());
+		handlerHolder = new HandlerHolder(new MessageCallback());
 		init(context, attrs, defStyleAttr);
 	}
 

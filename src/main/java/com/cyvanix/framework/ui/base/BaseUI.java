@@ -14,6 +14,8 @@ import analytics.prefs.HandlerHolder;
  */
 public class BaseUI extends View {
 	public Context context;
+	/** Messages sent through it reach onMessage on the main thread. */
+	public final HandlerHolder handlerHolder;
 	public int width;
 	public int height;
 
@@ -40,7 +42,7 @@ public class BaseUI extends View {
 
 	public BaseUI(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		new HandlerHolder(new MessageCallback());
+		handlerHolder = new HandlerHolder(new MessageCallback());
 		init(context, attrs, defStyleAttr);
 	}
 

@@ -1,0 +1,14 @@
+// Stand-in for a device vendor's advertising-id store, which this machine does not have: it
+// holds no id (null).
+package device.oem.Pgl;
+
+import android.content.Context;
+
+public class ServiceIdReader {
+    public ServiceIdReader(Context context) {
+    }
+
+    public String getId() {
+        return null;
+    }
+}
