@@ -330,7 +330,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
      * when the class is missing, the field is absent or not final, or access fails.
      */
     @Nullable
-    private static Object getFinalFieldValueByName(String fieldName, String className) {
+    public static Object getFinalFieldValueByName(String fieldName, String className) {
         try {
             Class<?> clazz = Class.forName(className);
             Field[] fields = clazz.getFields();

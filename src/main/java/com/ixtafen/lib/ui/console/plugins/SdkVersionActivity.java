@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtafen.lib.ui.console.IIxtafenConsoleActivity;
 import com.ixtafen.lib.ui.console.R;
 
 import java.util.ArrayList;
@@ -37,17 +38,9 @@ public class SdkVersionActivity extends AppCompatActivity {
         add(name, present ? "已接入" : null);
     }
 
-    @Nullable
-    private static String sdkVersion() {
-        try {
-            return String.valueOf(Class.forName("com.ixtafen.lib.sdk.BuildConfig").getField("VERSION_NAME").get(null));
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
     private void loadData() {
-        add("Ixtafen SDK", sdkVersion());
+        Object sdkVersion = IIxtafenConsoleActivity.getFinalFieldValueByName("VERSION_NAME", "com.ixtafen.lib.sdk.BuildConfig");
+        add("Ixtafen SDK", sdkVersion == null ? null : sdkVersion.toString());
         try {
             add("App", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
