@@ -7,8 +7,6 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ixtafen.ads.InitContentProvider
-import com.ixtafen.sdkx.InternalApi
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +20,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Starts the app under Robolectric as Android would: the process runs the app's start-up provider,
+ * Starts the app under Robolectric as Android would: the process runs the manifest's providers,
  * then the launcher activity of the manifest comes up. Prints what the screen shows and saves a
  * screenshot to target/start-screen.png. Run it with the README's start command.
  */
@@ -30,12 +28,11 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
 
-    @OptIn(InternalApi::class)
     @Test
     fun start() {
         System.getProperty("debug.sdkx.test")?.let { ShadowSystemProperties.override("debug.sdkx.test", it) }
-        Robolectric.setupContentProvider(InitContentProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
+        testing.runProviders(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>

@@ -23,8 +23,21 @@ fun setSdkxConfig(name: String, value: String) {
     map[name] = value
 }
 
-/** What Android does when the process starts: the app's start-up provider runs. */
-@OptIn(com.ixtafen.sdkx.InternalApi::class)
+/** What Android does when the process starts: each provider of the manifest runs. */
 fun startProcess(): android.app.Application = freshApp().also {
-    org.robolectric.Robolectric.setupContentProvider(com.ixtafen.ads.InitContentProvider::class.java)
+    // The process-wide lifecycle starts over, as in a new process.
+    (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized").apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
+    val owner = androidx.lifecycle.ProcessLifecycleOwner.get()
+    setField(owner, "mRegistry", androidx.lifecycle.LifecycleRegistry(owner))
+    listOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) -> setField(owner, name, value) }
+    runProviders(it)
+}
+
+/** Sets up each provider the manifest declares, as the process start does. */
+fun runProviders(app: android.app.Application) {
+    val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+    info.providers!!.forEach {
+        @Suppress("UNCHECKED_CAST")
+        org.robolectric.Robolectric.setupContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>, it.authority)
+    }
 }

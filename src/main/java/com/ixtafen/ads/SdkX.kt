@@ -210,6 +210,7 @@ object SdkX : SdkXComponent {
                                         // The dialog can only be left through its quit or login
                                         // button.
                                         setCanceledOnTouchOutside(false)
+                                        setCancelable(false)
                                         show()
                                     }
                                 }
@@ -232,6 +233,7 @@ object SdkX : SdkXComponent {
                     .apply {
                         window?.setBackgroundDrawable(ColorDrawable(0x0))
                         setCanceledOnTouchOutside(false)
+                        setCancelable(false)
                         show()
                     }
             }

@@ -107,6 +107,8 @@ class SdkXTest {
             launch(listOf(LaunchAction.LOGIN))
             val loginDialog = ShadowDialog.getLatestDialog()
             assertTrue(loginDialog.isShowing && loginDialog.findViewById<View>(R.id.login) != null)
+            loginDialog.onBackPressed()
+            assertTrue(loginDialog.isShowing)
 
             MiCommplatform.getInstance().signIn(MiAccountInfo("uid-1", "session-1"))
             loginDialog.click(R.id.login)

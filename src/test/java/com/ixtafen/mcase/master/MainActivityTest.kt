@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.calls
 import testing.idle
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -23,6 +25,16 @@ class MainActivityTest {
         assertEquals(listOf("25|1|"), unityMessages())
         // The SDK states reach Adjust once the user agreed.
         assertTrue(calls("Adjust", "trackEvent").any { it[0] == "1f703t" })
+    }
+
+    @Test
+    fun aReturnFromTheBackgroundCountsOneHotLaunch() {
+        launchMain()
+        mainController.pause().stop()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        mainController.start().resume()
+        idle()
+        assertEquals(1, calls("YF", "trackEvents").count { it == listOf("counting", mapOf("target_key" to "hot_launch")) })
     }
 
     @Test

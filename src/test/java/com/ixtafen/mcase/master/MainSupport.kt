@@ -7,6 +7,7 @@ import com.ew.unity.android.NativeDataWriter
 import com.ixtafen.ads.AdsManager
 import com.ixtafen.lib.ad.IxtafenAd
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemProperties
@@ -17,6 +18,9 @@ import testing.setField
 import testing.startProcess
 import java.util.concurrent.TimeUnit
 
+/** The launcher activity's controller, from the last launchMain. */
+lateinit var mainController: ActivityController<MainActivity>
+
 /** The app as a user starts it: process start, the launcher activity, and Accept on the consent dialog. */
 fun launchMain(clearRecords: Boolean = true): MainActivity {
     ShadowSystemProperties.override("debug.sdkx.test", "true")
@@ -24,7 +28,8 @@ fun launchMain(clearRecords: Boolean = true): MainActivity {
     startProcess()
     IxtafenAd.initialized.set(false)
     setField(AdsManager, "initStarted", false)
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity = mainController.get()
     setField(Class.forName("com.ixtafen.ads.UtilsKtKt"), "isTestMode", false)
     idle()
     ShadowDialog.getLatestDialog().findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept)!!.performClick()
