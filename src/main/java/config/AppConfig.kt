@@ -31,9 +31,9 @@ object AppConfig {
     @JvmStatic
     fun init(context: Context) {
         val app = context.applicationContext ?: context
+        localConfig.attach(app)
         if (this::context.isInitialized && this.context === app) return
         this.context = app
-        localConfig.attach(app)
         KeyValueStore.getInstance(this.context)
         VersionTracker.init(this.context)
     }

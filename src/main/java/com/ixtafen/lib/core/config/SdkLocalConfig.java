@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 
 /**
  * The SDKs' local configuration, filled by the app in code. The switches the debug console
- * changes are saved by {@link #saveToAdmin()} and win over the code values at the next start.
+ * changes are saved by {@link #saveToAdmin()} and win over the code values at the next start:
+ * {@link #attach} reads them back over what the app set, each time the SDKs start.
  */
 public class SdkLocalConfig {
     private static final String ADMIN_PREFS = "ixtafen_sdk_admin";
@@ -25,8 +26,6 @@ public class SdkLocalConfig {
     private boolean autoCheckNetwork = true;
     private boolean canInitEvent;
     @Nullable
-    private Boolean adminDebug;
-    @Nullable
     private SharedPreferences admin;
     private final PluginConfig pluginConfig = new PluginConfig();
     private final LogCatConfig logCatConfig = new LogCatConfig();
@@ -34,13 +33,12 @@ public class SdkLocalConfig {
     /** Reads the switches saved from the console. */
     public void attach(Context context) {
         admin = context.getSharedPreferences(ADMIN_PREFS, Context.MODE_PRIVATE);
-        adminDebug = admin.contains("debug") ? admin.getBoolean("debug", false) : null;
+        if (admin.contains("debug")) debug = admin.getBoolean("debug", false);
         if (admin.contains("lib_log")) logCatConfig.libLog = admin.getBoolean("lib_log", false);
         if (admin.contains("event_log")) logCatConfig.eventLog = admin.getBoolean("event_log", false);
     }
 
     public void saveToAdmin() {
-        adminDebug = debug;
         if (admin != null) {
             admin.edit().putBoolean("debug", debug)
                     .putBoolean("lib_log", logCatConfig.libLog)
@@ -64,7 +62,7 @@ public class SdkLocalConfig {
     public void setLtvAdjustToken(String ltvAdjustToken) { this.ltvAdjustToken = ltvAdjustToken; }
     public boolean isInChina() { return inChina; }
     public void setInChina(boolean inChina) { this.inChina = inChina; }
-    public boolean isDebug() { return adminDebug != null ? adminDebug : debug; }
+    public boolean isDebug() { return debug; }
     public void setDebug(boolean debug) { this.debug = debug; }
     public boolean isAutoEvent() { return autoEvent; }
     public void setAutoEvent(boolean autoEvent) { this.autoEvent = autoEvent; }

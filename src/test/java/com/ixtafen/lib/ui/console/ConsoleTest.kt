@@ -90,7 +90,7 @@ class ConsoleTest {
     }
 
     @Test
-    fun rowsAndTagsShowTheirTipAndALogSwitchIsChangedAndSaved() {
+    fun rowsAndTagsShowTheirTipAndALogSwitchIsSavedWithTheDebugModeKept() {
         val console = console()
         console.v(R.id.stateTagBilling).performClick()
         assertEquals("Billing是可选库，可以不引用", console.text(R.id.tvPluginTip))
@@ -99,7 +99,20 @@ class ConsoleTest {
 
         console.v(R.id.switchLogcatLib).v(R.id.switchCompat).performClick()
         assertTrue(AppConfig.getLocalConfig().logCatConfig.isLibLogEnabled)
-        assertTrue(app.getSharedPreferences("ixtafen_sdk_admin", Context.MODE_PRIVATE).getBoolean("lib_log", false))
+        val saved = app.getSharedPreferences("ixtafen_sdk_admin", Context.MODE_PRIVATE)
+        assertTrue(saved.getBoolean("lib_log", false))
+
+        // The next start keeps the saved debug mode, so the SDKs register with the console again.
+        (IxtafenConsole::class.java.getDeclaredField("services").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        EventSdk.sdkInitialized.set(false)
+        launchMain()
+        assertTrue(AppConfig.isDebug() && IxtafenConsole.getAllSystemService().containsKey("event"))
+        // The debug switch itself still saves off, then on.
+        val debugSwitch = console().v(R.id.switchLogcat).v(R.id.switchCompat)
+        debugSwitch.performClick()
+        assertFalse(AppConfig.isDebug() || saved.getBoolean("debug", true))
+        debugSwitch.performClick()
+        assertTrue(AppConfig.isDebug() && saved.getBoolean("debug", false))
     }
 
     @Test
