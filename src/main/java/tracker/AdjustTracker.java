@@ -10,6 +10,7 @@ import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.imei.AdjustImei;
 import com.adjust.sdk.oaid.AdjustOaid;
 import com.ixtafen.lib.ad.info.AdInfo;
+import com.ixtafen.policy.EwPolicySDK;
 
 import config.AppConfig;
 
@@ -64,8 +65,8 @@ public class AdjustTracker {
         Adjust.trackAdRevenue(revenue);
     }
 
-    /** Adjust runs once this tracker or the app's consent flow (SDK-X) has started it. */
+    /** Adjust runs once this tracker has started it, or once the user accepted the policy (SDK-X starts it then). */
     private static boolean ready() {
-        return initialized || AppConfig.isPrivacyAgreed();
+        return initialized || AppConfig.isPrivacyAgreed() || EwPolicySDK.isPolicyAccepted(AppConfig.getContext());
     }
 }

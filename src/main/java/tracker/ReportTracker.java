@@ -5,6 +5,7 @@ import android.app.Application;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.fineboost.sdk.dataacqu.listener.AcquInitCallBack;
 import com.ixtafen.lib.log.IxtafenLog;
+import com.ixtafen.policy.EwPolicySDK;
 
 import java.util.Map;
 
@@ -29,9 +30,9 @@ public class ReportTracker {
         });
     }
 
-    /** Yifan runs once this tracker or the app's consent flow (SDK-X) has started it. */
+    /** Yifan runs once this tracker has started it, or once the user accepted the policy (SDK-X starts it then). */
     private static boolean ready() {
-        return initialized || AppConfig.isPrivacyAgreed();
+        return initialized || AppConfig.isPrivacyAgreed() || EwPolicySDK.isPolicyAccepted(AppConfig.getContext());
     }
 
     public static void trackEvent(String event, Map<String, Object> params) {

@@ -25,7 +25,10 @@ fun setSdkxConfig(name: String, value: String) {
 
 /** What Android does when the process starts: each provider of the manifest runs. */
 fun startProcess(): android.app.Application = freshApp().also {
-    // The process-wide lifecycle starts over, as in a new process.
+    // The per-process SDK states and the process-wide lifecycle start over, as in a new process.
+    config.AppConfig.privacyAgreed = false
+    listOf(tracker.AdjustTracker::class.java, tracker.ReportTracker::class.java).forEach { setField(it, "initialized", false) }
+    setField(com.ixtafen.ads.SdkX, "loginDialog", null)
     (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized").apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
     val owner = androidx.lifecycle.ProcessLifecycleOwner.get()
     setField(owner, "mRegistry", androidx.lifecycle.LifecycleRegistry(owner))

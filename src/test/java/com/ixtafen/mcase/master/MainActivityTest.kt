@@ -28,6 +28,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun whatIsSentAfterAcceptReachesTheTrackersAndNothingBefore() {
+        fun sent() = calls("YF", "trackEvents") + listOf("trackEvent", "trackAdRevenue").flatMap { calls("Adjust", it) }
+        var beforeAccept = sent()
+        // Not signed in: the launch waits at the sign-in while the ads load.
+        launchMain(clearRecords = false, testMode = false) { beforeAccept = sent() }
+        assertEquals(emptyList<Any>(), beforeAccept)
+        val fills = calls("YF", "trackEvents").filter { it[0] == "ad_counting" }.map { it[1] as Map<*, *> }
+        assertEquals(listOf("banner", "interstitial", "native", "video"), fills.filter { it["target_key"] == "ad_fill" }.map { it["ad_type"] }.sortedBy { it.toString() })
+    }
+
+    @Test
     fun aReturnFromTheBackgroundCountsOneHotLaunch() {
         launchMain()
         mainController.pause().stop()

@@ -21,10 +21,13 @@ import java.util.concurrent.TimeUnit
 /** The launcher activity's controller, from the last launchMain. */
 lateinit var mainController: ActivityController<MainActivity>
 
-/** The app as a user starts it: process start, the launcher activity, and Accept on the consent dialog. */
-fun launchMain(clearRecords: Boolean = true): MainActivity {
-    ShadowSystemProperties.override("debug.sdkx.test", "true")
-    setField(Class.forName("com.ixtafen.ads.UtilsKtKt"), "isTestMode", true)
+/**
+ * The app as a user starts it: process start, the launcher activity, and Accept on the consent dialog.
+ * In the code's test mode (the default here) the launch goes past the sign-in.
+ */
+fun launchMain(clearRecords: Boolean = true, testMode: Boolean = true, beforeAccept: () -> Unit = {}): MainActivity {
+    ShadowSystemProperties.override("debug.sdkx.test", testMode.toString())
+    setField(Class.forName("com.ixtafen.ads.UtilsKtKt"), "isTestMode", testMode)
     startProcess()
     IxtafenAd.initialized.set(false)
     setField(AdsManager, "initStarted", false)
@@ -32,6 +35,7 @@ fun launchMain(clearRecords: Boolean = true): MainActivity {
     val activity = mainController.get()
     setField(Class.forName("com.ixtafen.ads.UtilsKtKt"), "isTestMode", false)
     idle()
+    beforeAccept()
     ShadowDialog.getLatestDialog().findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept)!!.performClick()
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     if (clearRecords) StubRecorder.clear()
