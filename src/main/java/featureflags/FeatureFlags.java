@@ -49,10 +49,10 @@ public class FeatureFlags {
     public static boolean isMaxEnabled() { return present("com.applovin.sdk.AppLovinSdk"); }
     public static boolean isMaxDebugEnabled() { return isMaxEnabled() && AppConfig.isDebug(); }
     public static boolean isEventEnabled() { return true; }
-    public static boolean isBannerEnabled() { return false; }
-    public static boolean isNetworkCheckEnabled() { return false; }
-    public static boolean isAmountEnabled() { return false; }
+    public static boolean isBannerEnabled() { return present("com.ixtafen.ads.SdkX"); }
+    public static boolean isNetworkCheckEnabled() { return present("com.ixtafen.ads.SdkX"); }
+    public static boolean isAmountEnabled() { return plugins().isAmountEnabled(); }
     public static boolean isLtvEnabled() { return AppConfig.getConfig().getLtvAdjustToken() != null; }
-    public static boolean isRevenueEnabled() { return false; }
-    public static boolean isEcpmRevenue() { return false; }
+    public static boolean isRevenueEnabled() { return plugins().isRevenueEnabled(); }
+    public static boolean isEcpmRevenue() { return plugins().isEcpmRevenue(); }
 }

@@ -2,6 +2,7 @@ package com.ixtafen.lib.ad
 
 import android.view.View
 import android.widget.FrameLayout
+import adhelper.AmountTracker
 import app.core.ActivityManager
 import callback.AdEventCallback
 import com.applovin.mediation.ads.MaxAdView
@@ -52,6 +53,7 @@ class IxtafenAdTest {
     @After
     fun tearDown() {
         AppConfig.privacyAgreed = false
+        AppConfig.getLocalConfig().pluginConfig.enableAmount(false)
         IxtafenAd.removeAdListener(listener)
     }
 
@@ -100,6 +102,21 @@ class IxtafenAdTest {
         IxtafenAd.hideNative(activity, SceneInfo())
         idle()
         assertTrue(calls("MiMo", "load").count { it[0] == "native" } >= 2)
+    }
+
+    @Test
+    fun theAmountSwitchSendsTheShowToTheAmountTrackerInsteadOfAdjust() {
+        start(SdkXAdapter())
+        val show = AdInfo().apply { type = "video"; revenuePrice = 0.5 }
+        val dispatcher = (IxtafenAd.getAdAdapter() as BaseAdAdapter).innerListener
+        dispatcher.onAdShow(show)
+        assertEquals(1, calls("Adjust", "trackAdRevenue").size)
+        assertEquals(0L, AmountTracker.getAmount(show))
+
+        AppConfig.getLocalConfig().pluginConfig.enableAmount(true)
+        dispatcher.onAdShow(show)
+        assertEquals(1, calls("Adjust", "trackAdRevenue").size)
+        assertEquals(1L, AmountTracker.getAmount(show))
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.ew.unity.android.data.UnityAgentAdsData
 import com.ew.unity.android.iap.InAppResponse
 import com.ew.unity.android.iap.ProductsResult
 import com.ixtafen.ads.AdsManager
+import com.ixtafen.ads.setNetworkConnected
 import com.umeng.cconfig.UMRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testing.calls
 import testing.idle
@@ -99,6 +101,22 @@ class UnityAgentCallsTest {
         agent.onQueryDetails(1, arrayOf("gem_pack"), 12)
         assertEquals(0, unityAnswer(11, InAppResponse::class.java).code)
         assertEquals(emptyList<Any>(), unityAnswer(12, ProductsResult::class.java).products)
+    }
+
+    @Test
+    fun aVideoThatFailsOfflineAnswersCode1AndBringsUpTheNetworkDialog() {
+        launchMain()
+        setNetworkConnected(false)
+        setField(AdsManager, "ready", false)
+        try {
+            agent.showIncentiveVideo("""{"ID":"rv_double"}""", 9)
+            idle()
+            assertEquals(1, unityAnswer(9, UnityAgentAdsData::class.java).code)
+            assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(com.ixtafen.policy.R.id.ew_policy_goto_setting) != null)
+        } finally {
+            setNetworkConnected(true)
+            setField(AdsManager, "ready", true)
+        }
     }
 
     @Test

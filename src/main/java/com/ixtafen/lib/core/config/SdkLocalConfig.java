@@ -83,6 +83,9 @@ public class SdkLocalConfig {
         private boolean firebase;
         private boolean billing;
         private boolean taichi;
+        private boolean amount;
+        private boolean revenue;
+        private boolean ecpmRevenue;
 
         public void enablePrimaryPlugin(boolean enable) { primaryPlugin = enable; }
         public void enableSecondaryPlugin(boolean enable) { secondaryPlugin = enable; }
@@ -95,6 +98,12 @@ public class SdkLocalConfig {
         public boolean isFirebaseEnabled() { return firebase; }
         public boolean isBillingEnabled() { return billing; }
         public boolean isTaichiEnabled() { return taichi; }
+        public void enableAmount(boolean enable) { amount = enable; }
+        public void enableRevenue(boolean enable) { revenue = enable; }
+        public void enableEcpmRevenue(boolean enable) { ecpmRevenue = enable; }
+        public boolean isAmountEnabled() { return amount; }
+        public boolean isRevenueEnabled() { return revenue; }
+        public boolean isEcpmRevenue() { return ecpmRevenue; }
     }
 
     /** Logcat switches: the SDK libraries' log and the event log ({@code p}/{@code v}). */
