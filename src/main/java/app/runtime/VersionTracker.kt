@@ -84,7 +84,7 @@ object VersionTracker {
         initialized = true
         val applicationId = context.packageName
         val pInfo = context.packageManager.getPackageInfo(applicationId, 0)
-        val versionName = pInfo.versionName ?: ""
+        val versionName = pInfo.versionName
         val versionCode = pInfo.versionCode
         this.applicationId = applicationId
         this.versionCode = versionCode

@@ -91,7 +91,7 @@ open class PackageManagerWrapper(@JvmField val delegate: PackageManager) : Packa
         return delegate.getPermissionInfo(permName, flags)
     }
 
-    override fun queryPermissionsByGroup(permissionGroup: String?, flags: Int): List<PermissionInfo> {
+    override fun queryPermissionsByGroup(permissionGroup: String, flags: Int): List<PermissionInfo> {
         return delegate.queryPermissionsByGroup(permissionGroup, flags)
     }
 

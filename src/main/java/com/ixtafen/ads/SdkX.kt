@@ -117,7 +117,7 @@ object SdkX : SdkXComponent {
                     )
                 }
             }) {
-                // The address can be set with sdkX_loginValidateUrl, e.g. to a server on this machine.
+                // sdkX_loginValidateUrl, when set, is the address the sign-in check posts to.
                 val url = URL(getConfig("sdkX_loginValidateUrl").takeIf { isValidValue(it) }
                     ?: "https://mis.migc.xiaomi.com/api/biz/service/loginvalidate")
                 val connection = url.openConnection() as HttpURLConnection
@@ -198,10 +198,10 @@ object SdkX : SdkXComponent {
                                         .inflate(R.layout.dialog_login, null)
 
                                     view.findViewById<View>(R.id.content)
-                                    view.findViewById<View>(R.id.quit)!!.setOnClickListener {
+                                    view.findViewById<View>(R.id.quit).setOnClickListener {
                                         exitOnQuitClick(it)
                                     }
-                                    view.findViewById<View>(R.id.login)!!.setOnClickListener {
+                                    view.findViewById<View>(R.id.login).setOnClickListener {
                                         startLoginOnClick(activity, function, it)
                                     }
 
@@ -223,9 +223,9 @@ object SdkX : SdkXComponent {
             loginDialog = AlertDialog.Builder(activity).run {
                 val view = LayoutInflater.from(activity)
                     .inflate(R.layout.dialog_login, null)
-                view.findViewById<TextView>(R.id.content)!!.text = "网络错误，无法登录游戏，请检查网络后重试"
-                view.findViewById<View>(R.id.quit)!!.setOnClickListener { exitOnClick(it) }
-                view.findViewById<View>(R.id.login)!!.setOnClickListener {
+                view.findViewById<TextView>(R.id.content).text = "网络错误，无法登录游戏，请检查网络后重试"
+                view.findViewById<View>(R.id.quit).setOnClickListener { exitOnClick(it) }
+                view.findViewById<View>(R.id.login).setOnClickListener {
                     loginOnClick(activity, function, it)
                 }
 

@@ -382,7 +382,7 @@ private fun getSignatureHashes(context: Context): String {
             signs = pm.getPackageInfo(
                 packageName,
                 PackageManager.GET_SIGNING_CERTIFICATES
-            ).signingInfo?.apkContentsSigners
+            ).signingInfo.apkContentsSigners
         }
         if (signs != null) {
             for (sign in signs) {

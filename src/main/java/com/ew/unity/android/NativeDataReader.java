@@ -20,12 +20,6 @@ public class NativeDataReader {
 
     public int readInt() { return buffer.getInt(); }
 
-    public long readLong() { return buffer.getLong(); }
-
-    public float readFloat() { return buffer.getFloat(); }
-
-    public double readDouble() { return buffer.getDouble(); }
-
     public boolean readBoolean() { return buffer.get() != 0; }
 
     @Nullable
@@ -49,11 +43,6 @@ public class NativeDataReader {
         T value = newInstance(cls);
         value.reader(this);
         return value;
-    }
-
-    @Nullable
-    public <T extends NativeData> T readNativeData(Class<T> cls) {
-        return readBoolean() ? readFields(cls) : null;
     }
 
     @Nullable

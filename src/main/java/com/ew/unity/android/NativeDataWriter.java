@@ -9,9 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Encodes NativeData for Unity, little-endian: int 4 bytes, long 8, float 4, double 8, boolean 1;
- * a string is its UTF-8 length (-1 for null) and bytes; an array or list is its count (-1 for
- * null) and each element's fields; a single nested value is a presence byte and its fields.
+ * Encodes NativeData for Unity, little-endian: int 4 bytes, boolean 1; a string is its UTF-8
+ * length (-1 for null) and bytes; an array or list is its count (-1 for null) and each element's
+ * fields.
  */
 public class NativeDataWriter {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -26,12 +26,6 @@ public class NativeDataWriter {
 
     public void write(int value) { put(buffer(4).putInt(value)); }
 
-    public void write(long value) { put(buffer(8).putLong(value)); }
-
-    public void write(float value) { put(buffer(4).putFloat(value)); }
-
-    public void write(double value) { put(buffer(8).putDouble(value)); }
-
     public void write(boolean value) { out.write(value ? 1 : 0); }
 
     public void write(@Nullable String value) {
@@ -42,16 +36,6 @@ public class NativeDataWriter {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         write(bytes.length);
         out.write(bytes, 0, bytes.length);
-    }
-
-    public void write(@Nullable NativeData value) {
-        write(value != null);
-        if (value != null) value.writer(this);
-    }
-
-    public void write(@Nullable NativeData[] values) {
-        write(values == null ? -1 : values.length);
-        if (values != null) for (NativeData v : values) v.writer(this);
     }
 
     public void write(@Nullable List<? extends NativeData> values) {

@@ -223,7 +223,7 @@ class MainActivity : UnityActivity() {
         player.setBackgroundColor(Color.TRANSPARENT)
         // Clearing the container first keeps exactly one player in it. -1 is MATCH_PARENT on both
         // axes.
-        with(findViewById<FrameLayout>(R.id.container)!!) {
+        with(findViewById<FrameLayout>(R.id.container)) {
             removeAllViews()
             addView(player, FrameLayout.LayoutParams(-1, -1))
         }
@@ -243,7 +243,7 @@ class MainActivity : UnityActivity() {
         // This is a fallback fade of the mask after 10 s. unityStarted normally fades it earlier,
         // over 3 s.
         handler.postDelayed({
-            findViewById<View>(R.id.maskView)!!.animate().alpha(0f)
+            findViewById<View>(R.id.maskView).animate().alpha(0f)
         }, 10000L)
         isGaming = true
     }

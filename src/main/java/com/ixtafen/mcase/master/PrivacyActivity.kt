@@ -74,20 +74,20 @@ class PrivacyActivity : AppCompatActivity() {
                 } else {
                     R.string.title_terms_of_service
                 })
-            findViewById<TextView>(R.id.tvTitle)!!.text = title
+            findViewById<TextView>(R.id.tvTitle).text = title
         } else {
             val title = getString(if (path.contains("private")) {
                 R.string.title_privacy_policy
             } else {
                 R.string.title_terms_of_service
             })
-            findViewById<TextView>(R.id.tvTitle)!!.text = title
+            findViewById<TextView>(R.id.tvTitle).text = title
         }
-        findViewById<AppCompatImageView>(R.id.ivClose)!!.setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             finish()
         }
         // This replaces any earlier touch listener. The click listener above is still reached
         // through onTouchEvent.
-        findViewById<AppCompatImageView>(R.id.ivClose)!!.addClickScale()
+        findViewById<AppCompatImageView>(R.id.ivClose).addClickScale()
     }
 }

@@ -30,7 +30,7 @@ class PolicyContentDialog private constructor(context: Context) : Dialog(context
         }
 
         // The HTML is generated from the builder once, here, so later builder changes do not show.
-        findViewById<WebView>(R.id.ew_policy_content)!!
+        findViewById<WebView>(R.id.ew_policy_content)
                 .loadDataWithBaseURL(null, builder.buildContent(), "text/html", "UTF-8", null)
     }
 

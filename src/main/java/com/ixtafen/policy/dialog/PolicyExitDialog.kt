@@ -36,16 +36,16 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
         // Area 1 selects the Chinese strings; every other value uses the _gp variants.
         val isChinese = publishArea == 1
 
-        findViewById<TextView>(R.id.ew_exit_confirm_title)!!
+        findViewById<TextView>(R.id.ew_exit_confirm_title)
             .setText(if (isChinese) R.string.ew_policy_exit_policy_confirm_title else R.string.ew_policy_exit_policy_confirm_title_gp)
 
-        findViewById<TextView>(R.id.ew_exit_confirm_desc)!!
+        findViewById<TextView>(R.id.ew_exit_confirm_desc)
             .setText(if (isChinese) R.string.ew_policy_exit_policy_confirm_msg else R.string.ew_policy_exit_policy_confirm_msg_gp)
 
-        findViewById<TextView>(R.id.ew_policy_back)!!
+        findViewById<TextView>(R.id.ew_policy_back)
             .setText(if (isChinese) R.string.ew_policy_back else R.string.ew_policy_back_gp)
 
-        findViewById<TextView>(R.id.ew_policy_exit)!!
+        findViewById<TextView>(R.id.ew_policy_exit)
             .setText(if (isChinese) R.string.ew_policy_exit_game else R.string.ew_policy_exit_game_gp)
 
         findViewById<View>(R.id.ew_policy_back)?.setOnClickListener(this)

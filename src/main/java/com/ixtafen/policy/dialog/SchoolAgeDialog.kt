@@ -33,7 +33,7 @@ class SchoolAgeDialog private constructor(context: Context) : Dialog(context, R.
         // only the two buttons close the dialog.
         setCanceledOnTouchOutside(false)
         setOnKeyListener { _, _, _ -> true }
-        val policyAgeView = findViewById<TextView>(R.id.ew_policy_school_age_msg)!!
+        val policyAgeView = findViewById<TextView>(R.id.ew_policy_school_age_msg)
         // Lets links in the HTML message be clicked.
         policyAgeView.movementMethod = LinkMovementMethod.getInstance()
         val policyAgeRes = if (iap) R.string.ew_policy_school_age_msg_iap else R.string.ew_policy_school_age_msg
