@@ -83,6 +83,10 @@ object AppConfig {
     @JvmStatic
     fun isPrivacyAgreed() = privacyAgreed
 
+    /** The user accepted the policy: the launch flow agreed in this process, or the policy SDK recorded it at Accept. */
+    @JvmStatic
+    fun isPolicyAccepted() = privacyAgreed || com.ixtafen.policy.EwPolicySDK.isPolicyAccepted(context)
+
     @JvmStatic
     fun isAdInitialized() = com.ixtafen.lib.ad.IxtafenAd.getInitialized().get()
 

@@ -10,7 +10,6 @@ import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.imei.AdjustImei;
 import com.adjust.sdk.oaid.AdjustOaid;
 import com.ixtafen.lib.ad.info.AdInfo;
-import com.ixtafen.policy.EwPolicySDK;
 
 import config.AppConfig;
 
@@ -67,6 +66,6 @@ public class AdjustTracker {
 
     /** Adjust runs once this tracker has started it, or once the user accepted the policy (SDK-X starts it then). */
     private static boolean ready() {
-        return initialized || AppConfig.isPrivacyAgreed() || EwPolicySDK.isPolicyAccepted(AppConfig.getContext());
+        return initialized || AppConfig.isPolicyAccepted();
     }
 }

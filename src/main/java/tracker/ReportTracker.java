@@ -5,7 +5,6 @@ import android.app.Application;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.fineboost.sdk.dataacqu.listener.AcquInitCallBack;
 import com.ixtafen.lib.log.IxtafenLog;
-import com.ixtafen.policy.EwPolicySDK;
 
 import java.util.Map;
 
@@ -32,7 +31,7 @@ public class ReportTracker {
 
     /** Yifan runs once this tracker has started it, or once the user accepted the policy (SDK-X starts it then). */
     private static boolean ready() {
-        return initialized || AppConfig.isPrivacyAgreed() || EwPolicySDK.isPolicyAccepted(AppConfig.getContext());
+        return initialized || AppConfig.isPolicyAccepted();
     }
 
     public static void trackEvent(String event, Map<String, Object> params) {

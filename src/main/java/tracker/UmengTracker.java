@@ -34,9 +34,9 @@ public class UmengTracker {
         if (ready()) MobclickAgent.onPause(activity);
     }
 
-    /** Umeng runs once this tracker or the app's consent flow (SDK-X) has started it. */
+    /** Umeng runs once this tracker has started it, or once the user accepted the policy (SDK-X starts it then). */
     private static boolean ready() {
-        return initialized || AppConfig.isPrivacyAgreed();
+        return initialized || AppConfig.isPolicyAccepted();
     }
 
     @SuppressWarnings("unchecked")
