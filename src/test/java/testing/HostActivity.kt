@@ -27,7 +27,7 @@ fun setSdkxConfig(name: String, value: String) {
 fun startProcess(): android.app.Application = freshApp().also {
     // The per-process SDK states and the process-wide lifecycle start over, as in a new process.
     config.AppConfig.privacyAgreed = false
-    listOf(tracker.AdjustTracker::class.java, tracker.ReportTracker::class.java).forEach { setField(it, "initialized", false) }
+    listOf(tracker.AdjustTracker::class.java, tracker.ReportTracker::class.java, tracker.UmengTracker::class.java).forEach { setField(it, "initialized", false) }
     setField(com.ixtafen.ads.SdkX, "loginDialog", null)
     (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized").apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean).set(false)
     val owner = androidx.lifecycle.ProcessLifecycleOwner.get()
