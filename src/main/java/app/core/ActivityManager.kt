@@ -93,8 +93,10 @@ object ActivityManager {
                 IxtafenLog.logLibInfo(TAG, "exit")
                 currentActivity = null
                 // Runnables posted with postDelayed carry what 0, so this also cancels
-                // DelayedManager's pending retries.
+                // DelayedManager's pending retries; their keys are cleared so retry() can schedule
+                // them again.
                 mainHandler.removeMessages(0)
+                DelayedManager.clearPendingKeys()
             }
         }
     }

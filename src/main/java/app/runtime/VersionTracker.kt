@@ -31,12 +31,13 @@ object VersionTracker {
     private var initialized = false
 
     private fun markVersionCode(editor: SharedPreferences.Editor) {
-        // Example: versionCode 130 gives entry 2, offset 2, so bit 1 of entry 2 is set.
-        val id = versionCode / 64
-        val offset = versionCode % 64
+        // Example: versionCode 130 gives entry 2, offset 1, so bit 1 of entry 2 is set; 64 sets
+        // bit 63 of entry 0.
+        val id = (versionCode - 1) / 64
+        val offset = (versionCode - 1) % 64
         // Entries beyond the array loaded by loadVersionCodes are left unwritten.
         if (id < versionBits.size) {
-            versionBits[id] = versionBits[id] or (1L shl (offset - 1))
+            versionBits[id] = versionBits[id] or (1L shl offset)
             editor.putLong("version_codes$id", versionBits[id])
         }
         // This apply also commits the zero placeholders that loadVersionCodes queued on the same

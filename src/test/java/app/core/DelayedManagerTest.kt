@@ -39,6 +39,18 @@ class DelayedManagerTest {
     }
 
     @Test
+    fun aRetryCancelledByTheLastActivityEndingIsScheduledAgainOnReopen() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).create().get()
+        ActivityManager.onCreate(activity)
+        DelayedManager.retry("reopen") { calls++ }
+        ActivityManager.onDestroy(activity)
+        idle(60); assertEquals(0, calls)
+
+        DelayedManager.retry("reopen") { calls++ }
+        idle(5); assertEquals(1, calls)
+    }
+
+    @Test
     fun dropsRetriesWhileOffline() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)

@@ -45,5 +45,13 @@ class VersionTrackerTest {
         assertEquals("1.0.0", VersionTracker.firstVersionName)
         assertEquals(66, prefs.getInt("currentVersion", -1))
         assertEquals(1L shl 1, prefs.getLong("version_codes1", 0))
+
+        // Version code 64, the last of the first 64-code word.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
+            @Suppress("DEPRECATION")
+            versionCode = 64
+        }
+        launch()
+        assertEquals(1L or (1L shl 63), prefs.getLong("version_codes0", 0))
     }
 }

@@ -14,12 +14,12 @@ object PrefsCache {
      * init must run before any read or write, or access throws.
      */
     lateinit var shared: SharedPreferences
-    private val executor: ExecutorService = Executors.newCachedThreadPool()
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val cache: MutableMap<String, Any> = LinkedHashMap()
     fun writeString(key: String, value: String?) {
         val editor = shared.edit()
         editor.putString(key, value)
-        // commit blocks until written; the put methods call this on a pool thread.
+        // commit blocks until written; the put methods call this on the writer thread, in order.
         editor.commit()
     }
 
@@ -73,7 +73,7 @@ object PrefsCache {
     }
 
     fun putIntAndSave(key: String, value: Int) {
-        // The cache changes at once, and prefs are written later on a pool thread.
+        // The cache changes at once, and prefs are written later, in call order, on the writer thread.
         cacheValue(key, value)
         runAsync {
             writeInt(key, value)

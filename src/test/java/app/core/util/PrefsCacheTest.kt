@@ -26,4 +26,15 @@ class PrefsCacheTest {
         assertEquals("2026-12-15", PrefsCache.getString("last_active_date", null))
         assertEquals(7, PrefsCache.getInt("completeLevel", 0))
     }
+
+    @Test
+    fun theLastOfQuickSavesOfOneKeyIsTheOneStored() {
+        PrefsCache.init(app)
+        for (level in 1..300) PrefsCache.putIntAndSave("completeLevel", level)
+        val done = java.util.concurrent.CountDownLatch(1)
+        PrefsCache.runAsync { done.countDown() }
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS)
+        Thread.sleep(200)
+        assertEquals(300, app.getSharedPreferences("App", Context.MODE_PRIVATE).getInt("completeLevel", 0))
+    }
 }
