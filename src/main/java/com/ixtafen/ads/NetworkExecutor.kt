@@ -14,12 +14,12 @@ class NetworkExecutor : Executor {
     init {
         addNetworkCallback {
             if (it && pendingTasks.isNotEmpty()) {
-                // Queued tasks run on the thread that delivers the network callback, then the
-                // queue is emptied.
+                // Queued tasks run on the thread that delivers the network callback, each removed
+                // once run, so a task queued meanwhile waits for the next connection.
                 pendingTasks.forEach {
                     it.run()
+                    pendingTasks.remove(it)
                 }
-                pendingTasks.clear()
             }
         }
     }

@@ -71,6 +71,8 @@ class RewardVideoAdapter(
                         .toLong()
                 )
                 adapter.handler.postDelayed({ reloadAfterError() }, delayInMillis)
+                // The show's caller waits for a result, which is a failure here.
+                adapter.deliverResult(AdResult.FAIL)
                 adapter.listener.onAdFailedToShow(
                     adapter.ad,
                     Exception(
@@ -165,6 +167,11 @@ class RewardVideoAdapter(
     }
 
     private fun showPendingAd(callback: ((AdResult)->Unit)?) {
+        // An earlier show task already took the ad, so this caller gets FAIL.
+        if (rewardVideoAd == null) {
+            callback?.invoke(AdResult.FAIL)
+            return
+        }
         setCallback(callback)
         rewardVideoAd?.showAd(activity)
         // Cleared right after showAd so isReady stays false until the reload after close or error

@@ -155,6 +155,7 @@ object SdkX : SdkXComponent {
                         }
                     }
                 } else false
+                connection.disconnect()
                 if (result) {
                     activity.runOnUiThread { function(true) }
                 } else {
@@ -220,6 +221,7 @@ object SdkX : SdkXComponent {
                 }
             }
         } else {
+            loginDialog?.dismiss()
             loginDialog = AlertDialog.Builder(activity).run {
                 val view = LayoutInflater.from(activity)
                     .inflate(R.layout.dialog_login, null)

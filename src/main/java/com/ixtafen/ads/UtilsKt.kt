@@ -193,9 +193,12 @@ fun observeNetworkState(context: Context) {
         cm.registerNetworkCallback(
             NetworkRequest.Builder().build(),
             object : ConnectivityManager.NetworkCallback() {
+                // Networks reported available and not lost since; online while any is left.
+                private val availableNetworks = HashSet<Network>()
 
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
+                    availableNetworks.add(network)
                     // The flag is set before the callbacks run, so isNetworkConnected read inside
                     // them already has the new value.
                     setNetworkConnected(true)
@@ -206,9 +209,10 @@ fun observeNetworkState(context: Context) {
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    setNetworkConnected(false)
+                    availableNetworks.remove(network)
+                    setNetworkConnected(availableNetworks.isNotEmpty())
                     networkCallbacks.forEach {
-                        it(false)
+                        it(isNetworkConnected)
                     }
                 }
             }

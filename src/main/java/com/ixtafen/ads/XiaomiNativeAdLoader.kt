@@ -1,6 +1,7 @@
 package com.ixtafen.ads
 
 import android.app.Activity
+import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -87,13 +88,14 @@ class XiaomiNativeAdLoader(
     }
 
     fun scheduleRetry(reset: Boolean = false) {
-        // Drops every pending handler task, so at most one retry is queued.
-        handler.removeCallbacksAndMessages(null)
+        // Drops the pending retry (posted with this loader as its token), so at most one retry is
+        // queued; the container's attach task stays.
+        handler.removeCallbacksAndMessages(this)
         // exponential backoff, the exponent capped at maxRetryCount
         val delayMillis = TimeUnit.SECONDS.toMillis(
             2.0.pow(min(maxRetryCount, retryCount++).toDouble()).toLong()
         )
-        handler.postDelayed({ retryLoad(reset) }, delayMillis)
+        handler.postAtTime({ retryLoad(reset) }, this, SystemClock.uptimeMillis() + delayMillis)
     }
 
     fun show(result: ((AdResult) -> Unit)?) {

@@ -3,12 +3,16 @@ package com.ixtafen.ads
 import com.ixtafen.sdkx.Ad
 import com.ixtafen.sdkx.AdListener
 import com.ixtafen.sdkx.AdResult
+import com.xiaomi.ad.mediation.MMAdError
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.HostActivity
 import testing.calls
@@ -48,6 +52,30 @@ class AdLoadersTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(3, loads())
         assertEquals(listOf("failed", "failed", "failed"), events)
+    }
+
+    @Test
+    fun aNativeLoadThatFailsBeforeItsContainerIsAttachedStillAttachesIt() {
+        val native = XiaomiNativeAdLoader(activity, "", listener)
+        native.loadAd()
+        native.scheduleRetry()
+        idle()
+        val container = XiaomiNativeAdLoader::class.java.getDeclaredField("container").apply { isAccessible = true }.get(native) as android.view.View
+        assertTrue(container.parent != null)
+    }
+
+    @Test
+    fun aVideoThatFailsWhileShowingAnswersItsCaller() {
+        val video = RewardVideoAdapter(activity, "mi_video_unit", listener)
+        video.loadAd()
+        idle()
+        val ad = RewardVideoAdapter::class.java.getDeclaredField("rewardVideoAd").apply { isAccessible = true }.get(video) as MMRewardVideoAd
+        val interaction = MMRewardVideoAd::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(ad) as MMRewardVideoAd.RewardVideoAdInteractionListener
+        val results = ArrayList<AdResult>()
+        video.show { results.add(it) }
+        shadowOf(android.os.Looper.getMainLooper()).runOneTask()
+        interaction.onAdError(ad, MMAdError(-1))
+        assertEquals(listOf(AdResult.FAIL), results)
     }
 
     @Test

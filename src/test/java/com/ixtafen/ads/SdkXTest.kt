@@ -105,9 +105,17 @@ class SdkXTest {
         try {
             setSdkxConfig("sdkX_loginValidateUrl", "http://127.0.0.1:${server.address.port}/validate")
             launch(listOf(LaunchAction.LOGIN))
+            val failedDialog = ShadowDialog.getLatestDialog()
+            assertTrue(failedDialog.isShowing && failedDialog.findViewById<View>(R.id.login) != null)
+            failedDialog.onBackPressed()
+            assertTrue(failedDialog.isShowing)
+
+            // Offline, a login tap swaps the dialog for the network-error one.
+            setNetworkConnected(false)
+            failedDialog.click(R.id.login)
+            setNetworkConnected(true)
+            assertFalse(failedDialog.isShowing)
             val loginDialog = ShadowDialog.getLatestDialog()
-            assertTrue(loginDialog.isShowing && loginDialog.findViewById<View>(R.id.login) != null)
-            loginDialog.onBackPressed()
             assertTrue(loginDialog.isShowing)
 
             MiCommplatform.getInstance().signIn(MiAccountInfo("uid-1", "session-1"))
@@ -125,6 +133,30 @@ class SdkXTest {
             idle()
             server.stop(0)
         }
+    }
+
+    @Test
+    fun theStateStaysOnlineWhileAnyNetworkIsUpAndTasksQueuedOfflineRunOnce() {
+        val app = startProcess()
+        val callbacks = shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).networkCallbacks
+        val wifi = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        val cellular = org.robolectric.shadows.ShadowNetwork.newInstance(2)
+        callbacks.forEach { it.onAvailable(wifi); it.onAvailable(cellular) }
+        callbacks.forEach { it.onLost(wifi) }
+        assertTrue(isNetworkConnected)
+
+        callbacks.forEach { it.onLost(cellular) }
+        assertFalse(isNetworkConnected)
+        val ran = ArrayList<String>()
+        networkExecutor.execute {
+            ran.add("first")
+            // Queued while the first runs, as by a thread that still read the state as offline.
+            setNetworkConnected(false)
+            networkExecutor.execute { ran.add("second") }
+        }
+        callbacks.forEach { it.onAvailable(wifi) }
+        callbacks.forEach { it.onAvailable(cellular) }
+        assertEquals(listOf("first", "second"), ran)
     }
 
     @Test

@@ -665,7 +665,7 @@ public class IxtafenAd {
             } else if (AppConfig.isAdInitialized()) {
                 serviceStatus.setTip("没有初始化广告");
                 serviceStatus.setState(2);
-            } else if (AppConfig.isPrivacyAgreed()) {
+            } else if (!AppConfig.isPrivacyAgreed()) {
                 serviceStatus.setTip("没有同意隐私协议");
                 serviceStatus.setState(4);
             } else {

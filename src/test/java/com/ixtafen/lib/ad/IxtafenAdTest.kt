@@ -99,6 +99,10 @@ class IxtafenAdTest {
         assertTrue(IxtafenAd.showNative(activity, null, "native_home"))
         idle()
         assertEquals("native", calls("MiMo", "show").last()[0])
+        val nativeLoads = calls("MiMo", "load").count { it[0] == "native" }
+        IxtafenAd.getAdAdapter().preload(activity, SceneInfo())
+        idle()
+        assertEquals(nativeLoads, calls("MiMo", "load").count { it[0] == "native" })
         IxtafenAd.hideNative(activity, SceneInfo())
         idle()
         assertTrue(calls("MiMo", "load").count { it[0] == "native" } >= 2)

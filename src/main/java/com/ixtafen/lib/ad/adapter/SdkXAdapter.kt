@@ -80,7 +80,7 @@ class SdkXAdapter: BaseAdAdapter() {
     }
 
     override fun preloadAd(context: Context, sceneInfo: SceneInfo) {
-        ads.hideNative()
+        // Do nothing: SDK-X loads each ad at its init and again after each show.
     }
 
     override fun hideNative(context: Context, sceneInfo: SceneInfo) {
