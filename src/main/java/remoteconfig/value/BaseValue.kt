@@ -24,9 +24,9 @@ abstract class BaseValue {
     }
 
     /**
-     * The hash depends only on the runtime class, so all instances of one class share it.
+     * The hash depends only on the string form, as equals does.
      */
-    override fun hashCode(): Int = javaClass.hashCode()
+    override fun hashCode(): Int = getString().hashCode()
 
     override fun toString(): String = getString()
 

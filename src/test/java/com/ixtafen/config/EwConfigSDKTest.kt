@@ -3,6 +3,7 @@ package com.ixtafen.config
 import android.content.Context
 import app.binding.ParamsLoadedListener
 import com.ixtafen.config.core.DataManager
+import com.ixtafen.config.util.RemoteConditionParser
 import com.ixtafen.config.util.SystemPropertyReader
 import com.ixtafen.event.EwEventSDK
 import com.ixtafen.status.EwStatusSDK
@@ -14,11 +15,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowSystemProperties
 import testing.calls
 import testing.freshApp
 import testing.idle
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class EwConfigSDKTest {
@@ -94,6 +97,17 @@ class EwConfigSDKTest {
     }
 
     @Test
+    fun aPercentageDrawOfConditionZeroDiffersFromDeviceToDevice() {
+        val config = JSONObject("""{"switch":true,"conditions":[{"random_per":0.5}],"configs":[{"name":"x_draw","values":[{"value":"won"}]}]}""")
+        val draws = (1..30).map {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(7))
+            Thread.sleep(2)
+            JSONObject().also { RemoteConditionParser.parseConfigs(config, it) }.getBoolean("0")
+        }
+        assertEquals(setOf(true, false), draws.toSet())
+    }
+
+    @Test
     fun paramsConfigKeepsOrAdoptsValuesAndBindsProperties() {
         umeng["params_config"] = """{"p_fixed":{"change_value":false},"p_moving":{"change_value":true},"p_bound":{"bind_property":"p_group"}}"""
         umeng.putAll(mapOf("p_fixed" to "a", "p_moving" to "a", "p_bound" to "x", "p_group" to "B"))
@@ -113,12 +127,15 @@ class EwConfigSDKTest {
     @Test
     fun ixtafenFilterValueFollowsAStatusChange() {
         File(app.filesDir, "ew_config").apply { mkdirs() }.resolve("remote_config.json").writeText("""{"type":"filters",
-            "filters":{"high_level":{"i_level":{"${'$'}gte":10}}},
-            "parameters":{"i_layout":{"defaultValue":"A","conditionalValues":[{"filters":["high_level"],"value":"B"}]}}}""")
+            "variables":{"i_speed":{"${'$'}random":[0.5,2.5]}},
+            "filters":{"high_level":{"i_level":{"${'$'}gte":10}},"fast":{"i_speed":{"${'$'}gte":0.5}}},
+            "parameters":{"i_layout":{"defaultValue":"A","conditionalValues":[{"filters":["high_level"],"value":"B"}]},
+              "i_pace":{"defaultValue":"slow","conditionalValues":[{"filters":["fast"],"value":"fast"}]}}}""")
         EwConfigSDK.init(app, EwConfigSDK.RemoteSource.IXTAFEN)
         val deadline = System.nanoTime() + 5_000_000_000
         while (EwConfigSDK.RemoteSource.IXTAFEN.loadState() != 2 && System.nanoTime() < deadline) { Thread.sleep(10); idle() }
         assertEquals("A", EwConfigSDK.getString("i_layout", ""))
+        assertEquals("fast", EwConfigSDK.getString("i_pace", ""))
         EwStatusSDK.setInt("i_level", 12)
         assertEquals("B", EwConfigSDK.getString("i_layout", ""))
     }

@@ -27,8 +27,8 @@ class ConditionRandomCache(
 
     init {
         // The stored config is parsed on a new thread. Until that thread sets them, extraConfig
-        // stays empty and randomMap stays empty.
-        val t = Thread {
+        // stays empty and randomMap stays empty; lookups wait while it holds the lock.
+        val t = Thread { synchronized(this) {
             extraConfig = prefs.getString("extra_config", "")
             if (extraConfig.isEmpty()) {
                 return@Thread
@@ -45,13 +45,14 @@ class ConditionRandomCache(
                 }
             } catch (e: Exception) {
             }
-        }
+        } }
         t.start()
     }
 
     /**
      * Each lookup first checks whether provider returns a different config.
      */
+    @Synchronized
     fun getRandomValue(key: String): ChainedValue? {
         applyExtraConfig()
         return randomMap[key]

@@ -348,7 +348,7 @@ internal object RemoteConditionParser {
             // 随机概率
             if (json.isNull(id.toString())) {
                 if (abTest.isEmpty()) {
-                    val per = Random(System.currentTimeMillis() * id).nextDouble()
+                    val per = Random(System.currentTimeMillis() * (id + 1)).nextDouble()
                     val b = per < random
                     json.put(id.toString(), b)
 
@@ -359,7 +359,7 @@ internal object RemoteConditionParser {
                     // Conditions sharing an ab_test split one draw in array order. With a draw of
                     // 0.5, a 0.3 condition misses and leaves 0.2. The next 0.4 condition then hits
                     // and stores 100.0, so every later one in the group misses.
-                    var per = randomConditionIdMap[abTest] ?: Random(System.currentTimeMillis() * id).nextDouble()
+                    var per = randomConditionIdMap[abTest] ?: Random(System.currentTimeMillis() * (id + 1)).nextDouble()
                     val b = per < random
                     per = if (b) 100.0 else per - random
 
