@@ -3,6 +3,7 @@ package com.ixtafen.policy
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
+import com.ixtafen.policy.exception.EwPolicyException
 
 class EwPolicyWebView : WebView {
 
@@ -57,7 +58,7 @@ class EwPolicyWebView : WebView {
             .setBgColor(bgColor)
             .setContentType(if (contentType == 1) 1 else 2)
         // A preset account wins. A custom account needs both name and email non-empty; otherwise
-        // no account is set.
+        // no account is set, nothing can be built and the view stays empty.
         if (account != null) {
             builder.setPolicyAccount(account)
         } else if (customAccount?.isNotEmpty() == true && customEmail?.isNotEmpty() == true) {
@@ -66,7 +67,10 @@ class EwPolicyWebView : WebView {
 
         // 延迟加载政策内容
         postDelayed({
-           loadDataWithBaseURL(null, builder.buildContent(), "text/html", "UTF-8", null)
+           try {
+               loadDataWithBaseURL(null, builder.buildContent(), "text/html", "UTF-8", null)
+           } catch (e: EwPolicyException) {
+           }
         }, 200L)
 
         ta.recycle()

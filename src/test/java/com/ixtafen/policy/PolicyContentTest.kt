@@ -47,6 +47,11 @@ class PolicyContentTest {
         activity.setContentView(view)
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         assertTrue(shadowOf(view).lastLoadDataWithBaseURL.data.contains(EwPolicySDK.PolicyAccount.GP_IXTAFEN.accountName))
+        // Without an account there is nothing to build, and the page stays empty.
+        val empty = EwPolicyWebView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.ewContentType, "2").build())
+        activity.setContentView(empty)
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertTrue(shadowOf(empty).lastLoadDataWithBaseURL == null)
 
         @Suppress("DEPRECATION")
         PolicyContentDialog.PolicyContentFragment(activity).setContentType(1)

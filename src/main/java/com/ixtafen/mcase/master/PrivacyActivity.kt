@@ -18,7 +18,8 @@ class PrivacyActivity : AppCompatActivity() {
 
     /**
      * Shrinks the view on press and springs back with overshoot on release or cancel. The event is
-     * still passed to onTouchEvent, and its result becomes the listener's return value.
+     * still passed to onTouchEvent, which performs the click, and its result becomes the
+     * listener's return value.
      */
     fun View.addClickScale(scale: Float = 0.8f, duration: Long = 100) {
         setOnTouchListener { v, event ->
@@ -27,9 +28,6 @@ class PrivacyActivity : AppCompatActivity() {
                 MotionEvent.ACTION_CANCEL,
                 MotionEvent.ACTION_UP -> animate().scaleX(1.0f).scaleY(1.0f)
                     .setInterpolator(OvershootInterpolator()).setDuration(duration).start()
-            }
-            if (event.action == MotionEvent.ACTION_UP) {
-                performClick()
             }
             onTouchEvent(event)
         }

@@ -3,6 +3,7 @@ package com.ixtafen.policy.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import app.policy.callback.AuthViewListener
 import app.policy.callback.RealNameListener
@@ -27,8 +28,8 @@ internal class AuthExitDialog private constructor(context: Context) : Dialog(con
         findViewById<View>(R.id.ew_policy_continue)?.setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_exit)?.setOnClickListener(this)
         setCanceledOnTouchOutside(false)
-        // Swallow all key events so the dialog can only be left through its buttons
-        setOnKeyListener { _, _, _ -> true }
+        // Swallow Back so the dialog can only be left through its buttons; other keys reach them
+        setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixtafen.policy.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import app.policy.callback.HealthTipListener
 import com.ixtafen.event.EwEventSDK
@@ -21,8 +22,8 @@ internal class HealthTipDialog private constructor(context: Context) : Dialog(co
         findViewById<View>(R.id.ew_policy_i_know)?.setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_close)?.setOnClickListener(this)
         setCanceledOnTouchOutside(false)
-        // Swallow all key events so the dialog can only be left through its buttons
-        setOnKeyListener { _, _, _ -> true }
+        // Swallow Back so the dialog can only be left through its buttons; other keys reach them
+        setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.style.URLSpan
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import app.policy.callback.ClickHandler
@@ -51,8 +52,8 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
         findViewById<View>(R.id.ew_policy_back)?.setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_exit)?.setOnClickListener(this)
         setCanceledOnTouchOutside(false)
-        // Swallow all key events so the dialog can only be left through its buttons
-        setOnKeyListener { _, _, _ -> true }
+        // Swallow Back so the dialog can only be left through its buttons; other keys reach them
+        setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
     }
 
     override fun onClick(v: View?) {

@@ -14,6 +14,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
@@ -88,10 +89,11 @@ class PrivatePolicyDialog(
         acceptBtn?.setOnClickListener(clickListener)
         disagreeBtn?.setOnClickListener(clickListener)
         setCanceledOnTouchOutside(false)
-        // Returning true consumes every key event, so only the buttons can close the dialog.
-        setOnKeyListener { _, _, _ ->
+        // Returning true for Back consumes it, so only the buttons can close the dialog; other
+        // keys reach the buttons.
+        setOnKeyListener { _, keyCode, _ ->
             // 无条件禁用返回键
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
 
         // 配置隐私政策字符串

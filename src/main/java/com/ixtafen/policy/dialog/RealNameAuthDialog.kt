@@ -3,6 +3,7 @@ package com.ixtafen.policy.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -43,8 +44,8 @@ class RealNameAuthDialog private constructor(context: Context) : Dialog(context,
         findViewById<View>(R.id.ew_policy_auth_submit)?.setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_close)?.setOnClickListener(this)
         setCanceledOnTouchOutside(false)
-        // Swallow all key events so the dialog can only be left through its buttons
-        setOnKeyListener { _, _, _ -> true }
+        // Swallow Back so the dialog can only be left through its buttons; other keys reach them
+        setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
     }
 
     override fun onClick(v: View?) {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.ixtafen.event.EwEventSDK
@@ -29,10 +30,10 @@ class SchoolAgeDialog private constructor(context: Context) : Dialog(context, R.
         setContentView(R.layout.ew_policy_dialog_school_age)
         findViewById<View>(R.id.ew_policy_i_know)?.setOnClickListener(this)
         findViewById<View>(R.id.ew_policy_close)?.setOnClickListener(this)
-        // Outside touches do nothing, and the key listener consumes every key, Back included, so
-        // only the two buttons close the dialog.
+        // Outside touches do nothing, and the key listener consumes Back, so only the two buttons
+        // close the dialog; other keys reach them.
         setCanceledOnTouchOutside(false)
-        setOnKeyListener { _, _, _ -> true }
+        setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
         val policyAgeView = findViewById<TextView>(R.id.ew_policy_school_age_msg)
         // Lets links in the HTML message be clicked.
         policyAgeView.movementMethod = LinkMovementMethod.getInstance()

@@ -9,7 +9,7 @@ open class ListenerBroadcaster<CALL> {
      * Iteration runs over a snapshot, so a listener may register or unregister from inside call.
      */
     fun notifyListeners(enabled: Boolean = true, call: CALL.() -> Unit) {
-        if (listeners.isEmpty()) {
+        if (!enabled || listeners.isEmpty()) {
             return
         }
         for (listener in listeners) {

@@ -58,7 +58,11 @@ class PrivatePolicyDialogTest {
         dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertTrue(dialog.isShowing)
         assertFalse(EwPolicySDK.isPolicyAccepted(app))
-        dialog.click(R.id.ew_policy_accept)
+        // A D-pad's confirm key presses the focused button.
+        assertTrue(dialog.v(R.id.ew_policy_accept).requestFocus())
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        idle()
         assertEquals(listOf("accept"), events)
         assertFalse(dialog.isShowing)
         assertTrue(EwPolicySDK.isPolicyAccepted(app))
@@ -66,6 +70,22 @@ class PrivatePolicyDialogTest {
 
         // The GP layout has no check box.
         assertTrue(show(area = 2).findViewById<View>(R.id.ew_buttons) != null)
+    }
+
+    @Test
+    fun aDialogShownWhileTheStateIsSavedComesBackWithTheActivity() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.pause().stop()
+        EwPolicySDK.privatePolicyDialogBuilder(controller.get()).setListener(listener).setPublishArea(1)
+            .withArguments(Bundle().apply { putBoolean("supportInstanceStateTag", true) }).show()
+        idle()
+        controller.start().resume()
+        idle()
+        controller.recreate()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && dialog.findViewById<View>(R.id.ew_policy_accept) != null)
+        assertTrue(controller.get().supportFragmentManager.fragments.isNotEmpty())
     }
 
     @Test

@@ -119,7 +119,7 @@ class StateDialogFragment : DialogFragment {
         // committed allowing state loss.
         if (manager.isStateSaved) {
             val transaction = manager.beginTransaction()
-            transaction.add(this, tag)
+            transaction.add(this, mInstance?.tag)
             transaction.commitAllowingStateLoss()
         } else {
             super.show(manager, mInstance?.tag)
