@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.event.EventSdk
 import com.ixtafen.lib.console.IxtafenConsole
+import com.ixtafen.lib.ui.console.layout.StateTagLayout
+import com.ixtafen.lib.ui.console.layout.SwitchLayout
 import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity
 import com.ixtafen.lib.ui.console.plugins.CheckListActivity
 import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity
@@ -96,6 +98,10 @@ class ConsoleTest {
         assertEquals("Billing是可选库，可以不引用", console.text(R.id.tvPluginTip))
         console.v(R.id.stateLayoutEvent).performClick()
         assertEquals(IxtafenConsole.getAllSystemService()["event"]!!.onGetStatus().tip ?: "温馨提示", console.text(R.id.tvPluginTip))
+        // A label given as a string resource shows the string.
+        val label = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "@string/app_name").build()
+        assertEquals(app.getString(R.string.app_name), StateTagLayout(console, label).text(R.id.tvTag))
+        assertEquals(app.getString(R.string.app_name), SwitchLayout(console, label).text(R.id.tvName))
 
         console.v(R.id.switchLogcatLib).v(R.id.switchCompat).performClick()
         assertTrue(AppConfig.getLocalConfig().logCatConfig.isLibLogEnabled)

@@ -1,6 +1,7 @@
 package com.ixtafen.lib.ui.console.layout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,10 +86,12 @@ public class StateTagLayout extends LinearLayoutCompat implements HasMessage {
         ViewGroup.inflate(context, R.layout.ixtafen_console_layout_state_tag_layout, this);
         tvTag = findViewById(R.id.tvTag);
 
-        // android:text from XML becomes the tag text. Instances built in code have null attrs and
-        // start without text.
+        // android:text from XML, literal or string resource, becomes the tag text. Instances built
+        // in code have null attrs and start without text.
         if (attrs != null) {
-            tvTag.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            tvTag.setText(ta.getText(0));
+            ta.recycle();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixtafen.lib.ui.console.layout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,9 +45,12 @@ public class SwitchLayout extends LinearLayoutCompat {
         ViewGroup.inflate(context, R.layout.ixtafen_console_switch_layout, this);
         tvName = findViewById(R.id.tvName);
         switchCompat = findViewById(R.id.switchCompat);
-        // The label comes from android:text when the view is inflated from XML.
+        // The label comes from android:text, literal or string resource, when the view is inflated
+        // from XML.
         if (attrs != null) {
-            tvName.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            tvName.setText(ta.getText(0));
+            ta.recycle();
         }
     }
 }
