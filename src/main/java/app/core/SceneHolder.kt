@@ -6,7 +6,7 @@ import com.ixtafen.lib.ad.info.SceneInfo
 import kotlin.jvm.JvmStatic
 
 /**
- * A holder and its callback stay reachable through the companion map until remove2 is called with
+ * A holder and its callback stay reachable through the companion map until remove is called with
  * its key.
  */
 class SceneHolder(val sceneInfo: SceneInfo, val adCallback: AdEventCallback<AdInfo>?) {

@@ -23,32 +23,32 @@ public class OaidFetcher {
 	public void fetchOaid(Context context) {
         String data = null;
         String firstManufacturer = (String) ValueLoader.load(16777217, 0, 0L, "", new byte[0]);
-        if (firstManufacturer.equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
-                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
-                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
-                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
+        if (firstManufacturer.equals(Build.MANUFACTURER.toUpperCase())
+                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
             startBackgroundFetch(context);
             return;
-        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
+        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
             new SettingsIdReader(context).fetch(this.callback);
             return;
-        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
+        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
             data = new ServiceIdReader(context).getId();
-        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
-                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
+        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
             startBackgroundFetch(context);
             return;
-        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
+        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
             data = new ProviderIdReader(context).getId();
-        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
+        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
             data = new PrefsIdReader(context).getId();
-        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
+        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
             data = new PrefsIdReader(context).getId();
-        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
-                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
-                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
+        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
                 || isPropertyMatched()
-                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase().toUpperCase())
+                || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
                 || isPropertyMismatched()) {
             startBackgroundFetch(context);
             return;
@@ -98,24 +98,24 @@ public class OaidFetcher {
             @Override
             public void run() {
                 try {
-                    if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())) {
-                        new FileIdReader(context).fetch(OaidFetcher.getCallback(OaidFetcher.this));
-                    } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())) {
-                        new ResolverIdReader(context).fetch(OaidFetcher.getCallback(OaidFetcher.this));
-                    } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())) {
-                        new ClientIdReader(context).fetch(OaidFetcher.getCallback(OaidFetcher.this));
-                    } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())) {
-                        new ClientIdReader(context).fetch(OaidFetcher.getCallback(OaidFetcher.this));
-                    } else if (!(((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())
-                            || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())
-                            || OaidFetcher.this.isPropertyMatched()
-                            || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())
-                            || OaidFetcher.this.isPropertyMismatched()
-                            || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase()))) {
-                        if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())) {
-                            new ProbeIdReader(context).fetch(OaidFetcher.getCallback(OaidFetcher.this));
-                        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(OaidFetcher.getManufacturerUpper(OaidFetcher.this).toUpperCase())) {
-                            new ProbeIdReader(context).fetch(OaidFetcher.getCallback(OaidFetcher.this));
+                    if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
+                        new FileIdReader(context).fetch(callback);
+                    } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
+                        new ResolverIdReader(context).fetch(callback);
+                    } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
+                        new ClientIdReader(context).fetch(callback);
+                    } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
+                        new ClientIdReader(context).fetch(callback);
+                    } else if (!(((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                            || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                            || isPropertyMatched()
+                            || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())
+                            || isPropertyMismatched()
+                            || ((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase()))) {
+                        if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
+                            new ProbeIdReader(context).fetch(callback);
+                        } else if (((String) ValueLoader.load(16777217, 0, 0L, "", new byte[0])).equals(Build.MANUFACTURER.toUpperCase())) {
+                            new ProbeIdReader(context).fetch(callback);
                         }
                     }
                 } catch (Throwable th) {
@@ -123,13 +123,5 @@ public class OaidFetcher {
                 }
             }
         }).start();
-    }
-
-    public static IdCallback getCallback(OaidFetcher oaidFetcher) {
-        return oaidFetcher.callback;
-    }
-
-    public static String getManufacturerUpper(OaidFetcher oaidFetcher) {
-        return Build.MANUFACTURER.toUpperCase();
     }
 }
