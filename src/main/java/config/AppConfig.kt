@@ -42,18 +42,6 @@ object AppConfig {
     fun getLocalConfig(): SdkLocalConfig = localConfig
 
     @JvmStatic
-    fun localConfig(): SdkLocalConfig = localConfig
-
-    @JvmStatic
-    fun getSdkLocalConfig(): SdkLocalConfig = localConfig
-
-    @JvmStatic
-    fun getInstance(): SdkLocalConfig = localConfig
-
-    @JvmStatic
-    fun getConfig(): SdkLocalConfig = localConfig
-
-    @JvmStatic
     fun setDebug(debug: Boolean) = localConfig.setDebug(debug)
 
     @JvmStatic

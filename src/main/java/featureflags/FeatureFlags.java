@@ -52,7 +52,7 @@ public class FeatureFlags {
     public static boolean isBannerEnabled() { return present("com.ixtafen.ads.SdkX"); }
     public static boolean isNetworkCheckEnabled() { return present("com.ixtafen.ads.SdkX"); }
     public static boolean isAmountEnabled() { return plugins().isAmountEnabled(); }
-    public static boolean isLtvEnabled() { return AppConfig.getConfig().getLtvAdjustToken() != null; }
+    public static boolean isLtvEnabled() { return AppConfig.getLocalConfig().getLtvAdjustToken() != null; }
     public static boolean isRevenueEnabled() { return plugins().isRevenueEnabled(); }
     public static boolean isEcpmRevenue() { return plugins().isEcpmRevenue(); }
 }

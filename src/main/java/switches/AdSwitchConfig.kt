@@ -16,28 +16,28 @@ object AdSwitchConfig {
 
     /** The exit dialog may show. */
     @JvmStatic
-    fun a() = flag(R.bool.ad_switch_exit_dialog)
+    fun exitDialogEnabled() = flag(R.bool.ad_switch_exit_dialog)
 
     /** The feedback button may show. */
     @JvmStatic
-    fun b() = flag(R.bool.ad_switch_feedback)
+    fun feedbackEnabled() = flag(R.bool.ad_switch_feedback)
 
     /** The real-name dialog may be closed. */
     @JvmStatic
-    fun c() = flag(R.bool.ad_switch_real_name_close)
+    fun realNameClosable() = flag(R.bool.ad_switch_real_name_close)
 
     /** The real-name dialog shows. */
     @JvmStatic
-    fun d() = flag(R.bool.ad_switch_real_name_dialog)
+    fun realNameDialogEnabled() = flag(R.bool.ad_switch_real_name_dialog)
 
     /** The banner height in dp. */
     @JvmStatic
-    fun e(): Int {
+    fun bannerHeight(): Int {
         val res = AppConfig.context.resources
         return EwConfigSDK.getInt(res.getResourceEntryName(R.integer.ad_switch_banner_height), res.getInteger(R.integer.ad_switch_banner_height))
     }
 
     /** A union-operation channel build. */
     @JvmStatic
-    fun h() = flag(R.bool.ad_switch_union)
+    fun isUnion() = flag(R.bool.ad_switch_union)
 }

@@ -7,7 +7,7 @@ import com.ixtafen.sdkx.sdkX
 
 object BannerHelper {
     @JvmStatic
-    val bannerHeight2: Int
+    val bannerHeight: Int
         get() {
             // Read from getAds() on every access and never cached here, so it always reflects the
             // current banner height.

@@ -423,7 +423,7 @@ public class EventSdk {
             IxtafenConsole.registerSwitch("埋点日志", new SwitchCallback() {
                 @Override
                 public boolean onGet() {
-                    return AppConfig.getLocalConfig().getLogCatConfig().p();
+                    return AppConfig.getLocalConfig().getLogCatConfig().isEventLogEnabled();
                 }
 
                 @Override
@@ -432,7 +432,7 @@ public class EventSdk {
                     // local config.
                     IxtafenLog.setEventLog(open);
                     SdkLocalConfig localConfig = AppConfig.getLocalConfig();
-                    localConfig.getLogCatConfig().v(open);
+                    localConfig.getLogCatConfig().setEventLogEnabled(open);
                     localConfig.saveToAdmin();
                 }
             });

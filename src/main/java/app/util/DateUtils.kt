@@ -18,11 +18,11 @@ object DateUtils {
         return ((value + TimeZone.getDefault().rawOffset) / (24L * 60 * 60 * 1000)).toInt()
     }
 
-    fun format2(date: Date): String {
+    fun format(date: Date): String {
         return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
     }
 
-    fun parse2(str: String): Date? {
+    fun parse(str: String): Date? {
         var date: Date? = null
         try {
             date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(str)

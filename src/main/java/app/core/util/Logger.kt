@@ -4,7 +4,7 @@ import android.util.Log
 import java.io.PrintWriter
 import java.io.StringWriter
 
-object Logger2 {
+object Logger {
 
     private var logPrefix = ""
     private var tag = "TJF-" + logPrefix
@@ -25,14 +25,13 @@ object Logger2 {
     }
 
     private fun writeLine(line: String, level: Int) {
-        val TAG = tag
         // Levels are 0 info, 1 error, 2 warn, 3 verbose and 4 debug; any other level is dropped.
         when (level) {
-            0 -> Log.i(TAG, line)
-            1 -> Log.e(TAG, line)
-            2 -> Log.w(TAG, line)
-            3 -> Log.v(TAG, line)
-            4 -> Log.d(TAG, line)
+            0 -> Log.i(tag, line)
+            1 -> Log.e(tag, line)
+            2 -> Log.w(tag, line)
+            3 -> Log.v(tag, line)
+            4 -> Log.d(tag, line)
         }
     }
 
@@ -47,14 +46,14 @@ object Logger2 {
             while (start < totalLength) {
                 // Exclusive end of the chunk; 40000 chars give 0 to 16384, 16384 to 32768, then
                 // 32768 to 40000.
-                val bytesRead = start + 16384
-                if (bytesRead <= totalLength) {
-                    writeLine(text.substring(start, bytesRead), level)
+                val end = start + 16384
+                if (end <= totalLength) {
+                    writeLine(text.substring(start, end), level)
                 } else {
                     writeLine(text.substring(start, totalLength), level)
                 }
                 // May pass totalLength, which ends the loop.
-                start = bytesRead
+                start = end
             }
         } else {
             writeLine(text, level)

@@ -10,7 +10,7 @@ import app.param.GoBackParam
 import com.unity3d.player.UnityPlayer
 import kotlin.jvm.JvmStatic
 import me.solvino.common.base.BaseLifeFragmentCompat
-import me.solvino.common.base.a_2
+import me.solvino.common.base.ActivityFinder
 
 abstract class UnityFragment: BaseLifeFragmentCompat() {
 
@@ -78,7 +78,7 @@ abstract class UnityFragment: BaseLifeFragmentCompat() {
     }
 
     fun currentUnityActivity(context: Context): UnityActivity {
-        return a_2.d(context).b() as UnityActivity
+        return ActivityFinder.of(context).find() as UnityActivity
     }
 
     override fun onCreateView(

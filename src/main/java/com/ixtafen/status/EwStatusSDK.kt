@@ -26,7 +26,7 @@ object EwStatusSDK: StatusPool(), StatusCallback {
         memoryPool.setString("language", Locale.getDefault().language)
         memoryPool.setString("region", Locale.getDefault().country)
         memoryPool.setString("platform", "android")
-        memoryPool.setString("date", DateUtil.format2(Date()))
+        memoryPool.setString("date", DateUtil.format(Date()))
         EwTriggerSDK.statusListeners.register(this)
     }
 
@@ -45,7 +45,7 @@ object EwStatusSDK: StatusPool(), StatusCallback {
             "InstallDate" -> {
                 // An unparsable date leaves "days" unchanged. Setting "days" notifies again, but
                 // only "InstallDate" is handled, so this does not recurse.
-                DateUtil.parse2(newValue.toString())?.let {
+                DateUtil.parse(newValue.toString())?.let {
                     memoryPool.setInt("days", DateUtil.daysBetween(it, Date()))
                 }
             }

@@ -38,7 +38,7 @@ class EwStatusSDKTest {
     @Test
     fun daysCountsFromTheInstallDateInclusive() {
         val twoDaysAgo = Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L)
-        EwStatusSDK.setString("InstallDate", DateUtils.format2(twoDaysAgo))
+        EwStatusSDK.setString("InstallDate", DateUtils.format(twoDaysAgo))
         assertEquals(3, EwStatusSDK.getInt("days"))
         assertTrue(EwStatusSDK.getString("platform") == "android")
     }

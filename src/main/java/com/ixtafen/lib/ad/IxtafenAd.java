@@ -130,7 +130,7 @@ public class IxtafenAd {
         // With the banner feature flag on, the height comes from BannerKt and the adapter is not
         // asked.
         if (FeatureFlags.isBannerEnabled()) {
-            return BannerHelper.getBannerHeight2();
+            return BannerHelper.getBannerHeight();
         }
         return adAdapter.getBannerHeight(context);
     }
@@ -335,7 +335,7 @@ public class IxtafenAd {
         IxtafenLog.logAdInfo("【showVideo】" + adAdapter.getName() + ":" + result);
         // A failed show triggers BannerHelper.reload only when both the config's auto network
         // check and the feature flag are on.
-        if (!result && AppConfig.getConfig().isAutoCheckNetwork() && FeatureFlags.isNetworkCheckEnabled()) {
+        if (!result && AppConfig.getLocalConfig().isAutoCheckNetwork() && FeatureFlags.isNetworkCheckEnabled()) {
             BannerHelper.reload(context);
         }
         return result;
@@ -554,7 +554,7 @@ public class IxtafenAd {
             // Adjust. Enabling an earlier flag silences the later trackers.
             if (FeatureFlags.isLtvEnabled()) {
                 LtvTracker.trackShow(AppConfig.getContext(), info);
-                String ltvToken = AppConfig.getConfig().getLtvAdjustToken();
+                String ltvToken = AppConfig.getLocalConfig().getLtvAdjustToken();
                 // A null token skips only the token-based call. The show is still tracked above.
                 if (ltvToken != null) {
                     LtvTracker.trackLtv(ltvToken, info);
@@ -562,7 +562,7 @@ public class IxtafenAd {
             } else if (FeatureFlags.isAmountEnabled()) {
                 AmountTracker.recordShow(AppConfig.getContext(), info);
             } else if (FeatureFlags.isAdjustEnabled()) {
-                String ltvToken = AppConfig.getConfig().getLtvAdjustToken();
+                String ltvToken = AppConfig.getLocalConfig().getLtvAdjustToken();
                 if (ltvToken != null) {
                     AdjustTracker.trackLtv(ltvToken, info);
                 }

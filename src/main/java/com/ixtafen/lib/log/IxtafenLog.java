@@ -23,7 +23,7 @@ public class IxtafenLog {
     }
 
     public static void setEventLog(boolean open) {
-        config().getLogCatConfig().v(open);
+        config().getLogCatConfig().setEventLogEnabled(open);
     }
 
     public static void i(String msg) {
@@ -60,14 +60,14 @@ public class IxtafenLog {
     }
 
     public static void logEvent(String platform, String event) {
-        if (config().getLogCatConfig().p()) Log.i(TAG + "-Event", "[" + platform + "]" + event);
+        if (config().getLogCatConfig().isEventLogEnabled()) Log.i(TAG + "-Event", "[" + platform + "]" + event);
     }
 
     public static void logEvent(String platform, String event, @Nullable Map<?, ?> params) {
-        if (config().getLogCatConfig().p()) Log.i(TAG + "-Event", "[" + platform + "]" + event + ":" + params);
+        if (config().getLogCatConfig().isEventLogEnabled()) Log.i(TAG + "-Event", "[" + platform + "]" + event + ":" + params);
     }
 
     public static void logEvent(String platform, String event, @Nullable Bundle params) {
-        if (config().getLogCatConfig().p()) Log.i(TAG + "-Event", "[" + platform + "]" + event + ":" + params);
+        if (config().getLogCatConfig().isEventLogEnabled()) Log.i(TAG + "-Event", "[" + platform + "]" + event + ":" + params);
     }
 }

@@ -70,7 +70,7 @@ import app.core.util.Analytics
 import app.core.util.DeviceInfo
 import app.core.util.GsonHolder
 import app.core.util.LevelTimer
-import app.core.util.Logger2
+import app.core.util.Logger
 import app.core.util.PrefsCache
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -82,13 +82,13 @@ class MainActivity : UnityActivity() {
 
     private val messageReceiver: MessageReceiver by lazy { MessageReceiver() }
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    private val isUnion: Boolean by lazy { AdSwitchConfig.h() }
-    private val canShowRealCloseBt: Boolean by lazy { AdSwitchConfig.c() }
-    private val canShowRealDialog: Boolean by lazy { AdSwitchConfig.d() }
-    private val canShowExitDialog: Boolean by lazy { AdSwitchConfig.a() }
+    private val isUnion: Boolean by lazy { AdSwitchConfig.isUnion() }
+    private val canShowRealCloseBt: Boolean by lazy { AdSwitchConfig.realNameClosable() }
+    private val canShowRealDialog: Boolean by lazy { AdSwitchConfig.realNameDialogEnabled() }
+    private val canShowExitDialog: Boolean by lazy { AdSwitchConfig.exitDialogEnabled() }
     private val canShowRate: Boolean by lazy { RateHelper.rateEnabled() }
-    private val bannerHeight: Float by lazy { AdSwitchConfig.e().toFloat() }
-    private val canShowFeedback: Boolean by lazy { AdSwitchConfig.b() }
+    private val bannerHeight: Float by lazy { AdSwitchConfig.bannerHeight().toFloat() }
+    private val canShowFeedback: Boolean by lazy { AdSwitchConfig.feedbackEnabled() }
 
 
     /**
@@ -139,7 +139,7 @@ class MainActivity : UnityActivity() {
     }
 
     private fun initIxtafenSdk() {
-        AppConfig.localConfig().apply {
+        AppConfig.getLocalConfig().apply {
             setAdjustKey("YOUR_ADJUST_APP_TOKEN")
             setUmengKey("YOUR_UMENG_APP_KEY")
             val channel = ChannelUtil.getChannel(this@MainActivity)
@@ -498,7 +498,7 @@ class MainActivity : UnityActivity() {
                     startActivity(data)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Logger2.logException(e)
+                    Logger.logException(e)
                 }
             }
             // The mail intent is started directly on the main thread. From any other thread it is
@@ -596,7 +596,7 @@ class MainActivity : UnityActivity() {
                     BooleanNativeData(true)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Logger2.logException(e)
+                    Logger.logException(e)
                     BooleanNativeData(false)
                 }
             }

@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.ContextWrapper
 
 /** Finds the activity behind a context (a fragment's inflater context may wrap it in a theme). */
-class a_2 private constructor(private val context: Context) {
+class ActivityFinder private constructor(private val context: Context) {
 
     /** The activity, or null when the context belongs to none. */
-    fun b(): Activity? {
+    fun find(): Activity? {
         var current: Context? = context
         while (current is ContextWrapper) {
             if (current is Activity) return current
@@ -19,6 +19,6 @@ class a_2 private constructor(private val context: Context) {
 
     companion object {
         @JvmStatic
-        fun d(context: Context) = a_2(context)
+        fun of(context: Context) = ActivityFinder(context)
     }
 }

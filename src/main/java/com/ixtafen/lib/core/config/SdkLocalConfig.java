@@ -106,14 +106,14 @@ public class SdkLocalConfig {
         public boolean isEcpmRevenue() { return ecpmRevenue; }
     }
 
-    /** Logcat switches: the SDK libraries' log and the event log ({@code p}/{@code v}). */
+    /** Logcat switches: the SDK libraries' log and the event log. */
     public static class LogCatConfig {
         private boolean libLog;
         private boolean eventLog;
 
         public boolean isLibLogEnabled() { return libLog; }
         public void setLibLogEnabled(boolean enabled) { libLog = enabled; }
-        public boolean p() { return eventLog; }
-        public void v(boolean enabled) { eventLog = enabled; }
+        public boolean isEventLogEnabled() { return eventLog; }
+        public void setEventLogEnabled(boolean enabled) { eventLog = enabled; }
     }
 }

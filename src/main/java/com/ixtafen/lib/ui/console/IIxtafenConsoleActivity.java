@@ -63,7 +63,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
      * Read once when the activity instance is created. Every switch and check below uses this same
      * object, so a change made through a switch is seen by the later reads on this screen.
      */
-    private final SdkLocalConfig sdkLocalConfig = AppConfig.getSdkLocalConfig();
+    private final SdkLocalConfig sdkLocalConfig = AppConfig.getLocalConfig();
 
     private TextView tvPluginTip;
     private LinearLayoutCompat layoutService, layoutSwitch, layoutCheckList;
@@ -413,7 +413,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         stateTagTaichi.setOnClickListener(new PluginTipClickListener(stateTagTaichi));
         // This check reads the region from AppConfig.isInChina(), while most other checks here
         // read sdkLocalConfig.isInChina().
-        if (AppConfig.getSdkLocalConfig().getPluginConfig().isTaichiEnabled()) {
+        if (AppConfig.getLocalConfig().getPluginConfig().isTaichiEnabled()) {
             if (FeatureFlags.hasFirebaseAnalytics()) {
                 stateTagTaichi.setState(1);
             } else {

@@ -116,7 +116,7 @@ public class BaseInfoActivity extends AppCompatActivity {
 
     // A disabled SDK still gets a row with a null value, so its key appears with the text "null".
     if (FeatureFlags.isUmengEnabled()) {
-      addInfo("umeng_key", AppConfig.getInstance().getUmengKey());
+      addInfo("umeng_key", AppConfig.getLocalConfig().getUmengKey());
     } else {
       addInfo("umeng_key", null);
     }
@@ -128,12 +128,12 @@ public class BaseInfoActivity extends AppCompatActivity {
     }
 
     if (FeatureFlags.isAdjustEnabled()) {
-      addInfo("adjust_key", AppConfig.getInstance().getAdjustKey());
+      addInfo("adjust_key", AppConfig.getLocalConfig().getAdjustKey());
     } else {
       addInfo("adjust_key", null);
     }
 
-    addInfo("ixtafen_app_id", AppConfig.getInstance().getIxtafenAppId());
+    addInfo("ixtafen_app_id", AppConfig.getLocalConfig().getIxtafenAppId());
   }
 
   @Override
