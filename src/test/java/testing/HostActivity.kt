@@ -19,7 +19,7 @@ class HostActivity : AppCompatActivity() {
 /** Sets one SDK-X config value, as the sdkX_* string resources would. */
 fun setSdkxConfig(name: String, value: String) {
     @Suppress("UNCHECKED_CAST")
-    val map = Class.forName("com.ixtafen.ads.UtilsKtKt").getDeclaredField("configMap").apply { isAccessible = true }.get(null) as MutableMap<String, String>
+    val map = Class.forName("com.ixtafen.ads.UtilsKt").getDeclaredField("configMap").apply { isAccessible = true }.get(null) as MutableMap<String, String>
     map[name] = value
 }
 

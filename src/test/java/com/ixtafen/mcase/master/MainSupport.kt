@@ -27,13 +27,13 @@ lateinit var mainController: ActivityController<MainActivity>
  */
 fun launchMain(clearRecords: Boolean = true, testMode: Boolean = true, beforeAccept: () -> Unit = {}): MainActivity {
     ShadowSystemProperties.override("debug.sdkx.test", testMode.toString())
-    setField(Class.forName("com.ixtafen.ads.UtilsKtKt"), "isTestMode", testMode)
+    setField(Class.forName("com.ixtafen.ads.UtilsKt"), "isTestMode", testMode)
     startProcess()
     IxtafenAd.initialized.set(false)
     setField(AdsManager, "initStarted", false)
     mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
     val activity = mainController.get()
-    setField(Class.forName("com.ixtafen.ads.UtilsKtKt"), "isTestMode", false)
+    setField(Class.forName("com.ixtafen.ads.UtilsKt"), "isTestMode", false)
     idle()
     beforeAccept()
     ShadowDialog.getLatestDialog().findViewById<View>(com.ixtafen.policy.R.id.ew_policy_accept)!!.performClick()

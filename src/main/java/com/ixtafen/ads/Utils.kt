@@ -502,12 +502,12 @@ fun initSdk(application: Application, initDeviceIds: Boolean = true, filterActiv
     }
     UMConfigure.preInit(application, getConfig("sdkX_umengId"), SdkX.channel)
     // The wrapper is used only when the manifest has no APP_STORE meta-data.
-    val context2 = if (application.hasNoAppStore()) ApplicationWrapper(application) else application
+    val yfContext = if (application.hasNoAppStore()) ApplicationWrapper(application) else application
     if (isTestMode) {
         YFDataAgent.setLogSwitch(true)
     }
     YFDataAgent.init(
-        context2, object : AcquInitCallBack {
+        yfContext, object : AcquInitCallBack {
             override fun onInitFailed(errorMsg: String) {
                 logError("YFDataAgent onInitFailed $errorMsg")
             }
@@ -521,8 +521,8 @@ fun initSdk(application: Application, initDeviceIds: Boolean = true, filterActiv
                 }
                 // The flag is written before the properties are sent, so first and latest channel
                 // are reported once per install's preferences.
-                if (!context2.adsPreferences.getBoolean("hasSetChannel", false)) {
-                    context2.adsPreferences.edit {
+                if (!yfContext.adsPreferences.getBoolean("hasSetChannel", false)) {
+                    yfContext.adsPreferences.edit {
                         putBoolean("hasSetChannel", true)
                     }
                     val value = SdkX.channel
