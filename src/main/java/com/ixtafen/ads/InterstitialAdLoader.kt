@@ -17,10 +17,8 @@ import kotlin.math.pow
  * Holds at most one loaded interstitial. A failed load or a close triggers a reload, and the
  * interaction listener shares retryCount with this loader.
  */
-internal class InterstitialAdLoader(activity: Activity, adUnitId: String,listener: AdListener) : BaseAdAdapter(activity, adUnitId,listener) {
+internal class InterstitialAdLoader(private val activity: Activity, adUnitId: String, internal val listener: AdListener) : BaseAdAdapter(activity, adUnitId,listener) {
 
-    private val activity4 = activity
-    internal val listener4 = listener
     internal val adInfo = Ad(AdType.INTERSTITIAL, "xiaomi", adUnitId)
     private var interstitialAd: MMFullScreenInterstitialAd? = null
     private val interstitial = MMAdFullScreenInterstitial(activity, adUnitId).apply {
@@ -36,7 +34,7 @@ internal class InterstitialAdLoader(activity: Activity, adUnitId: String,listene
     fun load() {
         interstitial.load(MMAdConfig().apply {
             supportDeeplink = true
-            setInsertActivity(activity4)
+            setInsertActivity(activity)
             imageWidth = 1080
             imageHeight = 1920
             viewWidth = 1080
@@ -48,7 +46,7 @@ internal class InterstitialAdLoader(activity: Activity, adUnitId: String,listene
                 // Post-increment uses the old count as the exponent, so count 3 waits 2^3 = 8 s.
                 // Past maxRetryCount the delay stays at 2^maxRetryCount seconds.
                 handler.postDelayed({ load() }, delay)
-                listener4.onAdFailedToLoad(adInfo, Exception("errorCode:" + error.errorCode + ", msg:" + error.errorMessage))
+                listener.onAdFailedToLoad(adInfo, Exception("errorCode:" + error.errorCode + ", msg:" + error.errorMessage))
             }
 
             override fun onFullScreenInterstitialAdLoaded(ad: MMFullScreenInterstitialAd?) {
@@ -57,7 +55,7 @@ internal class InterstitialAdLoader(activity: Activity, adUnitId: String,listene
                     ad.setInteractionListener(InterstitialInteractionListener(this@InterstitialAdLoader))
                     // A success restarts the backoff from its shortest delay.
                     retryCount = initialRetryCount
-                    listener4.onAdLoaded(adInfo)
+                    listener.onAdLoaded(adInfo)
                 } else {
                     // A null ad takes the error path, so it also retries with backoff.
                     onFullScreenInterstitialAdLoadError(MMAdError(-100))
@@ -73,7 +71,7 @@ internal class InterstitialAdLoader(activity: Activity, adUnitId: String,listene
                 // The callback is stored before showing so the close event can deliver the result
                 // to it.
                 setCallback(run)
-                interstitialAd?.showAd(activity4)
+                interstitialAd?.showAd(activity)
                 // Clearing the ad means each ad is shown once, and isLoaded stays false until the
                 // next load succeeds.
                 interstitialAd = null

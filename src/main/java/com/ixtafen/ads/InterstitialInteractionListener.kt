@@ -18,25 +18,25 @@ internal class InterstitialInteractionListener(private val adLoader: Interstitia
     }
 
     override fun onAdShown(ad: MMFullScreenInterstitialAd?) {
-        adLoader.listener4.onAdShown(adLoader.adInfo)
+        adLoader.listener.onAdShown(adLoader.adInfo)
     }
 
     override fun onAdClicked(ad: MMFullScreenInterstitialAd?) {
-        adLoader.listener4.onAdClicked(adLoader.adInfo)
+        adLoader.listener.onAdClicked(adLoader.adInfo)
     }
 
     override fun onAdRenderFail(ad: MMFullScreenInterstitialAd?, code: Int, message: String?) {
         // Uses the same backoff as a load error, on the loader's shared retryCount.
         val delay = TimeUnit.SECONDS.toMillis(2.0.pow(min(adLoader.maxRetryCount, adLoader.retryCount++)).toLong())
         adLoader.handler.postDelayed({adLoader.load()}, delay)
-        adLoader.listener4.onAdFailedToShow(adLoader.adInfo, Exception("interstitial errorCode:$code, msg:$message"))
+        adLoader.listener.onAdFailedToShow(adLoader.adInfo, Exception("interstitial errorCode:$code, msg:$message"))
     }
 
     override fun onAdClosed(ad: MMFullScreenInterstitialAd?) {
         // The next ad starts loading once this one closes. COMPLETE reaches the show callback
         // last.
         adLoader.handler.post { adLoader.load() }
-        adLoader.listener4.onAdClosed(adLoader.adInfo)
+        adLoader.listener.onAdClosed(adLoader.adInfo)
         adLoader.deliverResult(AdResult.COMPLETE)
     }
 }

@@ -43,23 +43,23 @@ class BeiziSplashAdapter : CustomSplashAdapter() {
     }
 
     override fun loadCustomNetworkAd(
-        mContext: Context?,
-        map: MutableMap<String, Any>?,
-        map1: MutableMap<String, Any>?
+        context: Context?,
+        serverExtra: MutableMap<String, Any>?,
+        localExtra: MutableMap<String, Any>?
     ) {
         // A missing context or parameter map returns without calling the load listener.
-        if (mContext == null || map == null) return
-        this.mContext = mContext
+        if (context == null || serverExtra == null) return
+        mContext = context
 
         // Both keys must be present. The cast throws if a value is not a String.
-        val appId = if (map.containsKey("appid") && map.containsKey("unitid")) {
-            map["appid"] as String
+        val appId = if (serverExtra.containsKey("appid") && serverExtra.containsKey("unitid")) {
+            serverExtra["appid"] as String
         } else {
             mLoadListener?.onAdLoadError("", "app_id or slot_id is empty!")
             return
         }
 
-        mSlotId = map["unitid"] as String
+        mSlotId = serverExtra["unitid"] as String
         // The slot id is captured now, not read when the posted task runs
         val slotId = mSlotId
 
@@ -103,9 +103,9 @@ class BeiziSplashAdapter : CustomSplashAdapter() {
             mImpressionListener.onSplashAdDismiss()
         }
 
-        override fun onAdFailedToLoad(i: Int) {
-            mLoadListener.onAdLoadError(i.toString(), "code=$i")
-            IxtafenLog.i("【Beizi】onAdFailedToLoad=$i")
+        override fun onAdFailedToLoad(code: Int) {
+            mLoadListener.onAdLoadError(code.toString(), "code=$code")
+            IxtafenLog.i("【Beizi】onAdFailedToLoad=$code")
         }
 
         override fun onAdLoaded() {
@@ -119,7 +119,7 @@ class BeiziSplashAdapter : CustomSplashAdapter() {
             IxtafenLog.i("【Beizi】onSplashAdShow")
         }
 
-        override fun onAdTick(l: Long) {}
+        override fun onAdTick(millisUntilFinished: Long) {}
     }
 
 }

@@ -265,13 +265,13 @@ public class IxtafenAd {
         // the AdInfo is passed on.
         boolean result = adAdapter.showInterstitial(context, sceneInfo, new AdEventCallback<AdInfo>() {
             @Override
-            public void onAdClose(@NonNull AdInfo appInfo, boolean isSuccess) {
-                callback.onResult(appInfo);
+            public void onAdClose(@NonNull AdInfo info, boolean isSuccess) {
+                callback.onResult(info);
             }
 
             @Override
-            public void onAdShowFail(@NonNull AdInfo appInfo, @Nullable String message) {
-                callback.onResult(appInfo);
+            public void onAdShowFail(@NonNull AdInfo info, @Nullable String message) {
+                callback.onResult(info);
             }
         });
         IxtafenLog.logAdInfo("【showInterstitial】" + adAdapter.getName() + ":" + result);
@@ -410,29 +410,29 @@ public class IxtafenAd {
         adAdapter.hideNative(context, sceneInfo);
     }
 
-    public static boolean showSplash(Context activity, ViewGroup container, AdSplashCallback<AdInfo> callback) {
-        return showSplash(activity, new SceneInfo(), container, callback);
+    public static boolean showSplash(Context context, ViewGroup container, AdSplashCallback<AdInfo> callback) {
+        return showSplash(context, new SceneInfo(), container, callback);
     }
 
-    public static boolean showSplash(Context activity, @NonNull SceneInfo sceneInfo, ViewGroup container, AdSplashCallback<AdInfo> callback) {
+    public static boolean showSplash(Context context, @NonNull SceneInfo sceneInfo, ViewGroup container, AdSplashCallback<AdInfo> callback) {
         IAdController adController = IxtafenAd.adController;
         if (adController != null && !adController.canShowSplash(sceneInfo)) {
             IxtafenLog.logAdInfo("【showSplash】" + adAdapter.getName() + ":false:不满足广告策略控制器条件");
             return false;
         }
-        boolean hasAd = adAdapter.hasSplash(activity);
+        boolean hasAd = adAdapter.hasSplash(context);
         if (!hasAd && FeatureFlags.isEventEnabled() && olConfig.get().onAdCallSplash) {
             EventSdk.logAdEvent(new AdEventInfo.Builder("ad_call").setAdType("splash").setHasAd(hasAd).build());
         }
-        boolean result = adAdapter.showSplash(activity, container, sceneInfo, new AdEventCallback<AdInfo>() {
+        boolean result = adAdapter.showSplash(context, container, sceneInfo, new AdEventCallback<AdInfo>() {
             @Override
-            public void onAdClose(@NonNull AdInfo appInfo, boolean isSuccess) {
-                callback.onResult(appInfo, isSuccess);
+            public void onAdClose(@NonNull AdInfo info, boolean isSuccess) {
+                callback.onResult(info, isSuccess);
             }
 
             @Override
-            public void onAdShowFail(@NonNull AdInfo appInfo, @Nullable String message) {
-                callback.onResult(appInfo, false);
+            public void onAdShowFail(@NonNull AdInfo info, @Nullable String message) {
+                callback.onResult(info, false);
             }
         });
         IxtafenLog.logAdInfo("【showSplash】" + adAdapter.getName() + ":" + result);
