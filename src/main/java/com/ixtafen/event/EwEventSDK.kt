@@ -54,7 +54,7 @@ object EwEventSDK {
         fun addDefaultEventParameters(context: Context, key: String, value: Any) {
             // Routed through this constant, so the call affects only this platform.
             onlyThisPlatform {
-                addDefaultEventParameters2(context, key, value)
+                EwEventSDK.addDefaultEventParameters(context, key, value)
             }
         }
 
@@ -63,7 +63,7 @@ object EwEventSDK {
          */
         fun logEvent(context: Context, event: String) {
             onlyThisPlatform {
-                logEvent2(context, event)
+                EwEventSDK.logEvent(context, event)
             }
         }
 
@@ -74,7 +74,7 @@ object EwEventSDK {
          */
         fun removeDefaultEventParameters(context: Context, key: String) {
             onlyThisPlatform {
-                removeDefaultEventParameters2(context, key)
+                EwEventSDK.removeDefaultEventParameters(context, key)
             }
         }
 
@@ -86,7 +86,7 @@ object EwEventSDK {
          */
         fun setUserProperty(context: Context, propertyName: String, propertyValue: Any) {
             onlyThisPlatform {
-                setUserProperty2(context, propertyName, propertyValue)
+                EwEventSDK.setUserProperty(context, propertyName, propertyValue)
             }
         }
 
@@ -180,7 +180,7 @@ object EwEventSDK {
      * @param value The parameter value.
      */
     @JvmStatic
-    fun addDefaultEventParameters2(context: Context, key: String, value: Any) {
+    fun addDefaultEventParameters(context: Context, key: String, value: Any) {
         getAnalytics().addDefaultEventParameter(context, key, value)
     }
 
@@ -189,7 +189,7 @@ object EwEventSDK {
      * @param event Event tag
      */
     @JvmStatic
-    fun logEvent2(context: Context, event: String) {
+    fun logEvent(context: Context, event: String) {
         getAnalytics().logEvent(context, event)
     }
 
@@ -252,7 +252,7 @@ object EwEventSDK {
      * @param key The parameter key.
      */
     @JvmStatic
-    fun removeDefaultEventParameters2(context: Context, key: String) {
+    fun removeDefaultEventParameters(context: Context, key: String) {
         getAnalytics().removeDefaultEventParameter(context, key)
     }
 
@@ -271,7 +271,7 @@ object EwEventSDK {
     @JvmStatic
     fun setUserPropertyString(context: Context, propertyName: String, propertyValue: String) {
             // Strings are forwarded to the same path as values of any type.
-            setUserProperty2(context, propertyName, propertyValue)
+            setUserProperty(context, propertyName, propertyValue)
     }
 
     /**
@@ -281,7 +281,7 @@ object EwEventSDK {
      * @param propertyValue User propertyValue(Or called VALUE).
      */
     @JvmStatic
-    fun setUserProperty2(context: Context, propertyName: String, propertyValue: Any) {
+    fun setUserProperty(context: Context, propertyName: String, propertyValue: Any) {
         getAnalytics().setUserProperty(context, propertyName, propertyValue)
     }
 

@@ -27,8 +27,8 @@ class EwEventSDKTest {
         idle()
         assertTrue(calls("Umeng", "onEventObject").any { it[0] == "ew_app_open" } || calls("Umeng", "onEvent").any { it[0] == "ew_app_open" })
 
-        EwEventSDK.addDefaultEventParameters2(app, "store", "mi")
-        EwEventSDK.logEvent2(app, "e_plain")
+        EwEventSDK.addDefaultEventParameters(app, "store", "mi")
+        EwEventSDK.logEvent(app, "e_plain")
         EwEventSDK.logEventWithBundle(app, "e_bundle", Bundle().apply { putInt("level", 3) })
         EwEventSDK.logEventWithMap(app, "e_map", mapOf("level" to 4, "store" to "own"))
 

@@ -6,8 +6,8 @@ import com.ixtafen.event.EwEventSDK
 /**
  * Deferred call; context and event are held until invoke sends them to EwEventSDK.
  */
-private class LogEvent2Action(private val context: Context, private val event: String): () -> Unit {
+private class LogEventAction(private val context: Context, private val event: String): () -> Unit {
     override fun invoke() {
-        EwEventSDK.logEvent2(context, event)
+        EwEventSDK.logEvent(context, event)
     }
 }
