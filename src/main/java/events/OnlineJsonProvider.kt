@@ -1,4 +1,4 @@
 package events
 
 /** Supplies the online JSON config of the Ixtafen source. */
-interface AdAdapter
+interface OnlineJsonProvider

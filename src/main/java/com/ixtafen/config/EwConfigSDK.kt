@@ -11,7 +11,7 @@ import com.ixtafen.config.core.SharedDataManager
 import com.ixtafen.config.util.AnalyticsVersionTracker
 import com.ixtafen.config.util.SdkAvailability
 import com.ixtafen.remote_config.EwAnalyticsSDK
-import events.AdAdapter
+import events.OnlineJsonProvider
 import events.EventActionListener
 import events.ValueCallback
 import remoteconfig.value.BaseValue
@@ -75,10 +75,10 @@ object EwConfigSDK {
         currentSource = source
     }
 
-    private var onlineJsonProvider: AdAdapter? = null
+    private var onlineJsonProvider: OnlineJsonProvider? = null
 
     @JvmStatic
-    fun setOnlineJsonProvider(provider: AdAdapter) {
+    fun setOnlineJsonProvider(provider: OnlineJsonProvider) {
         onlineJsonProvider = provider
     }
 

@@ -349,10 +349,10 @@ internal object RemoteConditionParser {
             if (json.isNull(id.toString())) {
                 if (abTest.isEmpty()) {
                     val per = Random(System.currentTimeMillis() * (id + 1)).nextDouble()
-                    val b = per < random
-                    json.put(id.toString(), b)
+                    val hit = per < random
+                    json.put(id.toString(), hit)
 
-                    if (!b) {
+                    if (!hit) {
                         return null
                     }
                 } else {
@@ -360,12 +360,12 @@ internal object RemoteConditionParser {
                     // 0.5, a 0.3 condition misses and leaves 0.2. The next 0.4 condition then hits
                     // and stores 100.0, so every later one in the group misses.
                     var per = randomConditionIdMap[abTest] ?: Random(System.currentTimeMillis() * (id + 1)).nextDouble()
-                    val b = per < random
-                    per = if (b) 100.0 else per - random
+                    val hit = per < random
+                    per = if (hit) 100.0 else per - random
 
                     randomConditionIdMap[abTest] = per
-                    json.put(id.toString(), b)
-                    if (!b) {
+                    json.put(id.toString(), hit)
+                    if (!hit) {
                         return null
                     }
                 }

@@ -42,7 +42,7 @@ class AnalyticsManagerImp(
         if (isYifanActive()) {
             com.fineboost.sdk.dataacqu.YFDataAgent.init(context,
                 object : com.fineboost.sdk.dataacqu.listener.AcquInitCallBack {
-                    override fun onInitFailed(p0: String?) {
+                    override fun onInitFailed(errorMsg: String?) {
                         DebugEventLog.instance.logInfo("YFDataAgent---onInitFailed")
                         // The app-open event is sent whether Yifan init succeeds or fails.
                         initEvent(context)
