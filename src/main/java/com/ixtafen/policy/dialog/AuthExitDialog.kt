@@ -72,13 +72,13 @@ internal class AuthExitDialog private constructor(context: Context) : Dialog(con
                     R.id.ew_policy_continue -> {
                         // Clears the shown flag so the auth dialog is allowed to show again.
                         DialogEnum.realNameAuth.shown = false
-                        RealNameAuthDialog.Builder(context2)
+                        RealNameAuthDialog.Builder(context)
                             .also { builder ->
                                 listener?.run { builder.setListener(this) }
                                 realNameListener?.run { builder.setSkipProvider(this) }
                             }
                             .withArguments(arguments)
-                            .show2()
+                            .show()
                     }
 
                     R.id.ew_policy_exit -> {
@@ -90,7 +90,7 @@ internal class AuthExitDialog private constructor(context: Context) : Dialog(con
                             )
                         ) {
                             EwEventSDK.getEventPlatform().setUserProperty(
-                                context2,
+                                context,
                                 "auth_mode",
                                 EwPolicySDK.AuthMode.UnAuth.name
                             )
@@ -104,8 +104,8 @@ internal class AuthExitDialog private constructor(context: Context) : Dialog(con
                 }
             }
 
-            return AuthExitDialog(context2).apply {
-                stateFragment = dialogFragment
+            return AuthExitDialog(context).apply {
+                stateFragment = fragment
                 this.clickListener = clickListener
             }
         }

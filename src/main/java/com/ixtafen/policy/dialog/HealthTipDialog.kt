@@ -47,7 +47,7 @@ internal class HealthTipDialog private constructor(context: Context) : Dialog(co
         override fun onShown(state: Boolean, base: Dialog) {
             if (!state) {
                 EwEventSDK.getEventPlatform().logEvent(
-                    context2,
+                    context,
                     "popup_window",
                     mapOf("popup_id" to "non_gametime")
                 )
@@ -69,8 +69,8 @@ internal class HealthTipDialog private constructor(context: Context) : Dialog(co
         }
 
         override fun buildDialog(arguments: Bundle): Dialog {
-            return HealthTipDialog(context2).also {
-                it.stateFragment = dialogFragment
+            return HealthTipDialog(context).also {
+                it.stateFragment = fragment
                 // Copied at build time; a later setHealthListener does not reach a dialog that is
                 // already built.
                 it.healthListener = healthListener

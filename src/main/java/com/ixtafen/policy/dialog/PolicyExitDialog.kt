@@ -95,13 +95,13 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
                     when (v?.id) {
                         R.id.ew_policy_back -> {
                             DialogEnum.privatePolicy.shown = false
-                            PrivatePolicyDialog.Builder(context2)
+                            PrivatePolicyDialog.Builder(context)
                                 .also { builder ->
                                     listener?.let(builder::setListener)
                                     urlMapper?.let(builder::setSpanTransform)
                                 }
                                 .withArguments(arguments)
-                                .show2()
+                                .show()
                         }
 
                         R.id.ew_policy_exit -> {
@@ -117,8 +117,8 @@ internal class PolicyExitDialog private constructor(context: Context) : Dialog(c
                 }
             }
 
-            return PolicyExitDialog(context2).also { dialog ->
-                dialog.stateFragment = dialogFragment
+            return PolicyExitDialog(context).also { dialog ->
+                dialog.stateFragment = fragment
                 // On the first build the current SDK area is stored in the arguments. Later builds
                 // from the same arguments reuse it even if the SDK value has changed.
                 dialog.publishArea =

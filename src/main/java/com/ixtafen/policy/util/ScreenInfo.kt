@@ -2,25 +2,18 @@ package com.ixtafen.policy.util
 
 import android.content.Context
 import android.content.res.Configuration
-import java.lang.reflect.Field
 
 internal object ScreenInfo {
 
     fun getStatusBarHeight(context: Context): Int {
-        var c: Class<*>?
-        var obj: Any?
-        var field: Field?
-        var x = 0
         try {
             // Reads the internal dimen id by reflection. Any failure returns 0 rather than
             // throwing.
-            c = Class.forName("com.android.internal.R\$dimen")
-            obj = c.newInstance()
-            field = c.getField("status_bar_height")
-            x = Integer.parseInt(field.get(obj).toString())
-            return context.resources.getDimensionPixelSize(x)
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val id = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenClass.newInstance()).toString())
+            return context.resources.getDimensionPixelSize(id)
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         return 0

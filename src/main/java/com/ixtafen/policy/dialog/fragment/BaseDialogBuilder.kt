@@ -15,18 +15,15 @@ abstract class BaseDialogBuilder(val context: Context, val dialogInstance: Dialo
     private var onDismissListener: OnDismissListener? = null
     private var onShowListener: OnShowListener? = null
 
-    val args = Bundle()
-    val arguments: Bundle get() = args
-    val context2: Context get() = context
+    val arguments = Bundle()
     var fragment: StateDialogFragment? = null
         private set
-    val dialogFragment: StateDialogFragment? get() = fragment
 
     /**
      * @param arguments 初始参数
      */
     fun withArguments(arguments: Bundle): BaseDialogBuilder {
-        args.putAll(arguments)
+        this.arguments.putAll(arguments)
         return this
     }
 
@@ -64,7 +61,7 @@ abstract class BaseDialogBuilder(val context: Context, val dialogInstance: Dialo
         if (context is FragmentActivity) {
             // With the restore flag set, showing again while this instance is already shown is
             // skipped, so no second fragment is added.
-            if (!args.getBoolean("supportInstanceStateTag", false) || !dialogInstance.shown) {
+            if (!arguments.getBoolean("supportInstanceStateTag", false) || !dialogInstance.shown) {
                 fragment = StateDialogFragment(this, dialogInstance).apply {
                     show(this@BaseDialogBuilder.context.supportFragmentManager)
                 }
@@ -75,7 +72,6 @@ abstract class BaseDialogBuilder(val context: Context, val dialogInstance: Dialo
             createDialog().show()
         }
     }
-    fun show2() = show()
 
     override fun restoreState(args: Bundle?): Boolean {
         // Returning false makes the recreated fragment close itself.
@@ -88,28 +84,23 @@ abstract class BaseDialogBuilder(val context: Context, val dialogInstance: Dialo
         (dialogInstance.stateValues[1] as? OnShowListener)?.let {
             setOnShowListener(it)
         }
-        this.args.putAll(args)
+        arguments.putAll(args)
         return true
     }
 
     override fun saveState(): Bundle {
-        // Listeners go to the shared in-memory slots. The returned Bundle carries only args.
+        // Listeners go to the shared in-memory slots. The returned Bundle carries only the arguments.
         dialogInstance.stateValues[0] = onDismissListener
         dialogInstance.stateValues[1] = onShowListener
-        return args
+        return arguments
     }
 
     abstract fun buildDialog(args: Bundle): Dialog
 
     override fun createDialog(): Dialog {
-        return buildDialog(args).apply {
+        return buildDialog(arguments).apply {
             window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
-    }
-
-    companion object {
-
-
     }
 }
