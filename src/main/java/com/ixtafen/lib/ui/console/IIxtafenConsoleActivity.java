@@ -222,8 +222,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
                     checkListLayout.setEventName(data.getTag());
                     checkListLayout.setState(data.getState());
 
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    layoutCheckList.addView(checkListLayout, -1, -2);
+                    layoutCheckList.addView(checkListLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         }
@@ -685,7 +684,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         if (imp == null) return;
         StateItemLayout layout = new StateItemLayout(this);
         addSystemService(layout, imp);
-        layoutService.addView(layout, -1, -2);
+        layoutService.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 
@@ -757,8 +756,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
                 String mosaic = stringBuilder.toString();
                 // replaceAll treats the slice as a regular expression and replaces every match in
                 // src, not only the one at startIndex.
-                String replace1 = src.replaceAll(replace, mosaic);
-                return replace1;
+                return src.replaceAll(replace, mosaic);
 
             }
         }
