@@ -35,13 +35,13 @@ public class MessageFlow {
         /** The text payload. */
         @Nullable
         @SuppressWarnings("unchecked")
-        public <T> T covertData() {
+        public <T> T convertData() {
             return (T) data;
         }
 
         /** The NativeData payload, or null when there is none or it does not decode. */
         @Nullable
-        public <T extends NativeData> T covertNativeData(Class<T> cls) {
+        public <T extends NativeData> T convertNativeData(Class<T> cls) {
             return new NativeDataCreator(payload).create(cls);
         }
     }

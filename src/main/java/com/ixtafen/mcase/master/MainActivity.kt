@@ -221,11 +221,10 @@ class MainActivity : UnityActivity() {
 
     override fun addToParent(player: UnityPlayer) {
         player.setBackgroundColor(Color.TRANSPARENT)
-        // Clearing the container first keeps exactly one player in it. -1 is MATCH_PARENT on both
-        // axes.
+        // Clearing the container first keeps exactly one player in it.
         with(findViewById<FrameLayout>(R.id.container)) {
             removeAllViews()
-            addView(player, FrameLayout.LayoutParams(-1, -1))
+            addView(player, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
     }
 
@@ -364,10 +363,10 @@ class MainActivity : UnityActivity() {
                 // properties and the splash request. The others are moved to the UI thread or to
                 // MainThreadRunner.
                 MSG_PRIVACY -> runOnUiThread {
-                    PrivacyActivity.start(this@MainActivity, msg.state, msg.covertData())
+                    PrivacyActivity.start(this@MainActivity, msg.state, msg.convertData())
                 }
                 MSG_DEEP_PAGE_OPEN -> {
-                    pageNow = msg.covertData()
+                    pageNow = msg.convertData()
                 }
                 MSG_DEEP_PAGE_CLOSE -> {
                     pageNow = null
@@ -375,12 +374,12 @@ class MainActivity : UnityActivity() {
                 MSG_DEEP_LEVEL -> runOnFixThread { onDeepLevel(msg) }
                 MSG_DEEP_AD -> runOnFixThread { onDeepAd(msg) }
                 MSG_DEEP_RES -> runOnFixThread { onDeepRes(msg) }
-                MSG_LOG_ERROR -> runOnFixThread { MobclickAgent.reportError(this@MainActivity, msg.covertData<String>()) }
+                MSG_LOG_ERROR -> runOnFixThread { MobclickAgent.reportError(this@MainActivity, msg.convertData<String>()) }
                 MSG_COPY_PASTE -> {
                     runOnFixThread {
                         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         // The copied text is labelled "share".
-                        val clip = ClipData.newPlainText("share", msg.covertData<CharSequence>())
+                        val clip = ClipData.newPlainText("share", msg.convertData<CharSequence>())
                         clipboard.setPrimaryClip(clip)
                     }
                 }
@@ -389,23 +388,23 @@ class MainActivity : UnityActivity() {
                 // These properties persist across later events. A null payload sets every one of
                 // them to null.
                 MSG_YF_EVENT_COMMON -> {
-                    val data = msg.covertNativeData(MsgYFCommonData::class.java)
+                    val data = msg.convertNativeData(MsgYFCommonData::class.java)
                     EventSdk.setPersistentProp("hotel_stars", data?.hotel_stars)
                     EventSdk.setPersistentProp("area_id", data?.area_id)
                     EventSdk.setPersistentProp("scene_id", data?.scene_id)
                     EventSdk.setPersistentProp("pos", data?.pos)
                 }
                 MSG_YF_EVENT_HOTEL_DATA -> runOnFixThread {
-                    msg.covertNativeData(MsgYFFloorData::class.java)?.let { onYFFloor(it) }
+                    msg.convertNativeData(MsgYFFloorData::class.java)?.let { onYFFloor(it) }
                 }
                 MSG_YF_EVENT_PROFIT_DATA -> runOnFixThread {
-                    msg.covertNativeData(MsgYFProfitData::class.java)?.let { onYFProfit(it) }
+                    msg.convertNativeData(MsgYFProfitData::class.java)?.let { onYFProfit(it) }
                 }
                 MSG_YF_EVENT_TIME -> runOnFixThread {
-                    msg.covertNativeData(MsgYFTimerData::class.java)?.let { onYFTimer(it) }
+                    msg.convertNativeData(MsgYFTimerData::class.java)?.let { onYFTimer(it) }
                 }
                 MSG_YF_EVENT_MAP -> runOnFixThread {
-                    msg.covertNativeData(MsgYFDictData::class.java)?.let { onYFDict(it) }
+                    msg.convertNativeData(MsgYFDictData::class.java)?.let { onYFDict(it) }
                 }
                 // Unity may ask for the splash before the privacy flow finishes. It only gets an
                 // answer once privacy is agreed, and agreePrivacy sends the same message itself
@@ -422,7 +421,7 @@ class MainActivity : UnityActivity() {
         }
 
         private fun onDeepAd(msg: MessageFlow.Message) {
-            val raw = msg.covertNativeData(MsgDeepAd::class.java)
+            val raw = msg.convertNativeData(MsgDeepAd::class.java)
             // Ad shows are logged only when state is 1.
             if (raw != null && msg.state == 1) {
                 EventSdk.logAdShow(raw.ID, raw.ready)
@@ -430,7 +429,7 @@ class MainActivity : UnityActivity() {
         }
 
         private fun onDeepLevel(msg: MessageFlow.Message) {
-            val raw = msg.covertNativeData(MsgDeepLevel::class.java) ?: return
+            val raw = msg.convertNativeData(MsgDeepLevel::class.java) ?: return
             // State 1 starts the level timer and state 2 stops it. Any other state is ignored.
             when (msg.state) {
                 1 -> {
@@ -449,7 +448,7 @@ class MainActivity : UnityActivity() {
         }
 
         private fun onDeepRes(msg: MessageFlow.Message) {
-            val raw = msg.covertNativeData(MsgDeepRes::class.java) ?: return
+            val raw = msg.convertNativeData(MsgDeepRes::class.java) ?: return
             val data = Bundle()
             data.putInt("type", raw.type)
             data.putString("res_keep", raw.res_keep)
@@ -539,10 +538,9 @@ class MainActivity : UnityActivity() {
             MSG_ABTest_GET -> {
                 // A present key is looked up remotely with "A" as its default. A missing request
                 // key yields StringNativeData(null).
-                val param = rawData.create(StringNativeData::class.java)?.data?.let { key ->
+                rawData.create(StringNativeData::class.java)?.data?.let { key ->
                     StringNativeData(RemoteConfig.getString(key, "A"))
                 } ?: StringNativeData(null)
-                param
             }
             MSG_UNION_SWITCH_REAL -> BooleanNativeData(canShowRealDialog)
             // The value is inverted: Unity receives true when the exit dialog switch is off.
@@ -558,13 +556,12 @@ class MainActivity : UnityActivity() {
                     list.remove("FeedBack")
                 if (!canShowRate)
                     list.remove("Rate")
-                val data = GsonHolder.gson.toJson(list)
-                StringNativeData(data)
+                StringNativeData(GsonHolder.gson.toJson(list))
             }
             MSG_GET_AREA -> {
                 // Insets are null before the view is attached, and a device without cutout
                 // rectangles has none. Both cases fall through to the default handling.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val value = window.decorView.rootWindowInsets
                     val cutout: DisplayCutout? = value?.displayCutout
                     if (cutout?.boundingRects.isNullOrEmpty()) super.unityCallReturn(activity, msgId, rawData)
@@ -576,7 +573,7 @@ class MainActivity : UnityActivity() {
                         MsgArea().apply {
                             this.top = top
                             bottom = down
-                        } as NativeData
+                        }
                     }
                 } else super.unityCallReturn(activity, msgId, rawData)
             }
