@@ -34,8 +34,7 @@ object PrefsCache {
     }
 
     fun init(context: Context) {
-        val prefs = context.getSharedPreferences("App", 0)
-        shared = prefs
+        shared = context.getSharedPreferences("App", Context.MODE_PRIVATE)
     }
 
     fun runAsync(task: Runnable?) {
