@@ -207,7 +207,7 @@ public class EventSdk {
     public static void setCanInitEvent(boolean canInitEvent) {
         // This only stores the flag. If initEventSdk already ran without consent,
         // initThirdPartySdks must still be called afterwards.
-        AppConfig.getLocalConfig().canInitEvent(canInitEvent);
+        AppConfig.getLocalConfig().setCanInitEvent(canInitEvent);
     }
 
     /**

@@ -18,7 +18,7 @@ class EventSdkTest {
     @Test
     fun eventsCarryPersistentPropsToYifanAndAsyncSendsReachTheirSdks() {
         AppConfig.getLocalConfig().apply {
-            canInitEvent(true)
+            setCanInitEvent(true)
             umengKey = "umeng-key"
             adjustKey = "adjust-token"
             channel = "mi"

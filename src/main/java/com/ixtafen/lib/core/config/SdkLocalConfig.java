@@ -68,7 +68,7 @@ public class SdkLocalConfig {
     public void setAutoEvent(boolean autoEvent) { this.autoEvent = autoEvent; }
     public boolean isAutoCheckNetwork() { return autoCheckNetwork; }
     public boolean canInitEvent() { return canInitEvent; }
-    public void canInitEvent(boolean canInitEvent) { this.canInitEvent = canInitEvent; }
+    public void setCanInitEvent(boolean canInitEvent) { this.canInitEvent = canInitEvent; }
     public PluginConfig getPluginConfig() { return pluginConfig; }
     public LogCatConfig getLogCatConfig() { return logCatConfig; }
 
