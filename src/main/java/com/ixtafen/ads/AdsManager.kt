@@ -93,15 +93,12 @@ object AdsManager : AdsComponent {
         
         // Resulting chain, outermost first: optional Adjust tracking, then logging, then the
         // delegating listener.
-        var adListener = delegateListener as com.ixtafen.sdkx.AdListener
-        adListener = com.ixtafen.ads.LoggingAdListener(adListener)
+        var adListener: AdListener = delegateListener
+        adListener = LoggingAdListener(adListener)
         // Add Adjust ad LTV tracking when a key is configured
-        ((getConfig("sdkX_adLtvKey").takeIf { isValidValue(it) }?.let {
-            AdjustAdEventListener(it, adListener)
-        })
-            ?: run {
-                adListener
-            }).also { adListener = it }
+        getConfig("sdkX_adLtvKey").takeIf { isValidValue(it) }?.let {
+            adListener = AdjustAdEventListener(it, adListener)
+        }
         val adSdkConfig = MIMOAdSdkConfig.Builder()
             .build()
         MiMoNewSdk.init(activity, getConfig("sdkX_appId"), SignUtils.getAppName(activity), adSdkConfig, object : IMediationConfigInitListener {

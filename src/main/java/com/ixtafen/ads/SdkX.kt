@@ -3,6 +3,7 @@ package com.ixtafen.ads
 import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -56,13 +57,13 @@ object SdkX : SdkXComponent {
      * false.
      */
     fun runSequence(
-        actions: List<Pair<(AppCompatActivity, (Boolean) -> Unit) -> Unit, LaunchAction>>, i: Int,
+        actions: List<Pair<(AppCompatActivity, (Boolean) -> Unit) -> Unit, LaunchAction>>, index: Int,
         activity: AppCompatActivity, function: (LaunchAction, Boolean) -> Unit
     ) {
-        if (i < actions.size)
-            actions[i].first(activity) {
-                if (it) runSequence(actions, i + 1, activity, function)
-                else function(actions[i].second, false)
+        if (index < actions.size)
+            actions[index].first(activity) {
+                if (it) runSequence(actions, index + 1, activity, function)
+                else function(actions[index].second, false)
             }
         else {
             // When showPolicy ran, acceptance already ran completePolicy, so only the ads need
@@ -124,8 +125,7 @@ object SdkX : SdkXComponent {
                 if (connection is HttpsURLConnection) {
                     val sslContext = SSLContext.getInstance("TLS")
                     sslContext.init(null, null, SecureRandom())
-                    val sslSocketFactory = sslContext.socketFactory
-                    connection.sslSocketFactory = sslSocketFactory
+                    connection.sslSocketFactory = sslContext.socketFactory
                 }
 
                 connection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded")
@@ -198,7 +198,6 @@ object SdkX : SdkXComponent {
                                     val view = LayoutInflater.from(activity)
                                         .inflate(R.layout.dialog_login, null)
 
-                                    view.findViewById<View>(R.id.content)
                                     view.findViewById<View>(R.id.quit).setOnClickListener {
                                         exitOnQuitClick(it)
                                     }
@@ -207,7 +206,7 @@ object SdkX : SdkXComponent {
                                     }
 
                                     setView(view).create().apply {
-                                        window?.setBackgroundDrawable(ColorDrawable(0x0))
+                                        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                         // The dialog can only be left through its quit or login
                                         // button.
                                         setCanceledOnTouchOutside(false)
@@ -233,7 +232,7 @@ object SdkX : SdkXComponent {
 
                 setView(view).create()
                     .apply {
-                        window?.setBackgroundDrawable(ColorDrawable(0x0))
+                        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         setCanceledOnTouchOutside(false)
                         setCancelable(false)
                         show()

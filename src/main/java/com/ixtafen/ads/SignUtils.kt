@@ -19,12 +19,10 @@ object SignUtils {
   @JvmStatic
   fun bytesToHex(bytes: ByteArray): StringBuilder {
     val hs = StringBuilder()
-    var stmp: String
     for (b in bytes) {
       // %02x prints a Byte as unsigned with two lowercase digits: -1 becomes "ff" and 10 becomes
       // "0a".
-      stmp = String.format("%02x", b)
-      hs.append(stmp)
+      hs.append(String.format("%02x", b))
     }
     return hs
   }

@@ -299,9 +299,9 @@ private fun showPolicyDialogNow(
     val container = FrameLayout(context)
     // On the "zhibo" channel a theme is looked up by name. getIdentifier returns 0 when it is
     // missing, and the default theme is kept.
-    val isDialogBy = SdkX.channel == "zhibo"
+    val isZhiboChannel = SdkX.channel == "zhibo"
     var themeResId = R.style.SdkX_FullScreenDialog
-    if (isDialogBy) {
+    if (isZhiboChannel) {
         val resId =
             context.resources.getIdentifier("ZhiboFullScreenDialog", "style", context.packageName)
         if (resId != 0) {
@@ -310,7 +310,7 @@ private fun showPolicyDialogNow(
     }
 
     val dialog: AppCompatDialog
-    if (isDialogBy) {
+    if (isZhiboChannel) {
         dialog = AppCompatDialog(context, themeResId)
         dialog.setContentView(container)
     } else {
@@ -320,7 +320,7 @@ private fun showPolicyDialogNow(
     val builder = EwPolicySDK.policyContentBuilder(context)
         .setContentType(if (isPrivacy) 1 else 2)
     val isGoogle = listOf("Google Play", "huawei").contains(SdkX.channel)
-    var isSuccess = true
+    var accountSet = true
     if (isValidValue(getConfig("sdkX_account"))) {
         // valueOf throws IllegalArgumentException when the configured text names no PolicyAccount
         // constant.
@@ -331,11 +331,11 @@ private fun showPolicyDialogNow(
         )
         builder.setAccount(getConfig("sdkX_custom_account"), getConfig("sdkX_custom_email"), !isGoogle)
     } else {
-        isSuccess = false
+        accountSet = false
     }
     // With no account configured, the account is chosen by channel: "Google Play" and "huawei" get
     // GP_IXTAFEN, every other channel gets MAINLAND_CHINA.
-    if (!isSuccess) {
+    if (!accountSet) {
         builder.setPolicyAccount(
             if (isGoogle) EwPolicySDK.PolicyAccount.GP_IXTAFEN else EwPolicySDK.PolicyAccount.MAINLAND_CHINA
         )
