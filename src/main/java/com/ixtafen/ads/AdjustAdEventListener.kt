@@ -32,7 +32,6 @@ internal open class AdjustAdEventListener(
                 "ad_adtype" to ad.type.toString().lowercase(Locale.ROOT),
                 "ad_adnet" to ad.networkName,
                 "ad_event" to adEvent,
-                "ad_event" to adEvent,
                 "ad_date" to (System.currentTimeMillis() / 1000).toInt().toString()
             )
             val sb = StringBuilder("adLtv ")
@@ -49,17 +48,17 @@ internal open class AdjustAdEventListener(
 
     override fun onAdClicked(ad: Ad) {
         super.onAdClicked(ad)
-        trackAdEvent(ad, event_ad_clicked)
+        trackAdEvent(ad, EVENT_AD_CLICKED)
     }
 
     override fun onAdShown(ad: Ad) {
         super.onAdShown(ad)
-        trackAdEvent(ad, event_ad_shown)
+        trackAdEvent(ad, EVENT_AD_SHOWN)
     }
 }
 
 /**
  * Values sent as ad_event.
  */
-private const val event_ad_shown = "1"
-private const val event_ad_clicked = "2"
+private const val EVENT_AD_SHOWN = "1"
+private const val EVENT_AD_CLICKED = "2"

@@ -136,7 +136,6 @@ class BannerAdapter(
             container = FrameLayout(activity)
             handler.post { addContainerToActivity() }
         }
-        val view = bannerView
         val config = MMAdConfig().apply {
             supportDeeplink = true
             imageWidth = 640
@@ -146,7 +145,7 @@ class BannerAdapter(
             setBannerContainer(container)
             setBannerActivity(activity)
         }
-        view.load(config, object : MMAdBanner.BannerAdListener {
+        bannerView.load(config, object : MMAdBanner.BannerAdListener {
             override fun onBannerAdLoaded(bannerList: List<MMBannerAd>?) {
                 if (bannerList.isNullOrEmpty()) {
                     logInfo("banner empty")

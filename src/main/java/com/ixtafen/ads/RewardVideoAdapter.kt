@@ -156,10 +156,9 @@ class RewardVideoAdapter(
 
     fun show(callback: ((AdResult) -> Unit)?) {
         if (isReady()) {
-            val adapter = this
             // Showing is posted to the main looper; the callback is stored and answered when the
             // ad closes.
-            handler.post { adapter.showPendingAd(callback) }
+            handler.post { showPendingAd(callback) }
         } else {
             // When nothing is ready, FAIL is reported at once on the calling thread.
             callback?.invoke(AdResult.FAIL)
