@@ -10,14 +10,12 @@ import kotlin.jvm.JvmStatic
  * its key.
  */
 class SceneHolder(val sceneInfo: SceneInfo, val adCallback: AdEventCallback<AdInfo>?) {
-    companion object Factory {
+    companion object {
         private val scenes = mutableMapOf<String, SceneHolder>()
 
-        val factory: Factory get() = this
-
         @JvmStatic
-        fun create(key: String, mSceneInfo: SceneInfo, adCallback: AdEventCallback<AdInfo>?): SceneHolder {
-            val holder = SceneHolder(mSceneInfo, adCallback)
+        fun create(key: String, sceneInfo: SceneInfo, adCallback: AdEventCallback<AdInfo>?): SceneHolder {
+            val holder = SceneHolder(sceneInfo, adCallback)
             // If the key already exists, the earlier holder is replaced. find() returns null for
             // unknown or removed keys.
             scenes.put(key, holder)

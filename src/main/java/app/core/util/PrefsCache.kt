@@ -8,8 +8,6 @@ import java.util.concurrent.Executors
 
 object PrefsCache {
 
-    val instance: PrefsCache get() = this
-
     /**
      * init must run before any read or write, or access throws.
      */

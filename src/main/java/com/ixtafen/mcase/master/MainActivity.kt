@@ -165,10 +165,10 @@ class MainActivity : UnityActivity() {
 
         // The date is written once and never updated here, so this event fires only on the first
         // launch that finds no stored date.
-        if (PrefsCache.instance.getString("last_active_date", null) == null) {
+        if (PrefsCache.getString("last_active_date", null) == null) {
             val date = getDate()
             IxtafenABTest.event("yy_user_step_active", "count")
-            PrefsCache.instance.putStringAndSave("last_active_date", date)
+            PrefsCache.putStringAndSave("last_active_date", date)
         }
     }
 
@@ -464,7 +464,7 @@ class MainActivity : UnityActivity() {
          * The level count comes from "completeLevel", which showInterstitial writes from the text
          * before the first underscore. For example, "12_3" stores 12.
          */
-        override fun onGetLevelNum(): Int = PrefsCache.instance.getInt("completeLevel", 0)
+        override fun onGetLevelNum(): Int = PrefsCache.getInt("completeLevel", 0)
 
         override fun onGetDefConfig(): CtrlConfig {
             val config = CtrlConfig()
@@ -644,7 +644,7 @@ class MainActivity : UnityActivity() {
                         // A non-numeric prefix throws NumberFormatException, which is swallowed.
                         // The stored level is left unchanged and the interstitial is still shown.
                         val level = vs[0].toInt()
-                        PrefsCache.instance.putIntAndSave("completeLevel", level)
+                        PrefsCache.putIntAndSave("completeLevel", level)
                     }
                 }
             } catch (e: Exception) {
@@ -773,7 +773,7 @@ class MainActivity : UnityActivity() {
                     EventSdk.logAdjustEventAsync("xcgmi9")
                     // The reward counter starts at 1, so the first rewarded video ever shown is
                     // show number 1. It is stored in preferences and survives restarts.
-                    var uIndex = PrefsCache.instance.getInt("user_reward_show_num", 1)
+                    var uIndex = PrefsCache.getInt("user_reward_show_num", 1)
                     // Only show numbers 1, 4, 5, 6, 8 and 10 have revenue thresholds. Every other
                     // show number logs nothing beyond the generic video event.
                     when (uIndex) {
@@ -821,7 +821,7 @@ class MainActivity : UnityActivity() {
                     // threshold event fired. For example, show 3 logs nothing and leaves the
                     // counter at 4.
                     uIndex++
-                    PrefsCache.instance.putIntAndSave("user_reward_show_num", uIndex)
+                    PrefsCache.putIntAndSave("user_reward_show_num", uIndex)
 
                 }
                 "interstitial", "interstitial_video" -> {

@@ -21,7 +21,7 @@ class TJApplication : Application() {
         super.onCreate()
         AppConfig.setDebug(false)
         AppConfig.init(this)
-        PrefsCache.instance.init(this)
+        PrefsCache.init(this)
     }
 
     companion object

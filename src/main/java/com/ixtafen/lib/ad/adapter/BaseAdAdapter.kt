@@ -56,7 +56,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
             notifyListeners(adInfo) { it.onAdShowFail(adInfo, msg) }
             // Removed only after notifying, because notifyListeners looks the scene up by type and
             // the scene callback would otherwise miss this final event.
-            SceneHolder.factory.remove(adInfo.type)
+            SceneHolder.remove(adInfo.type)
         }
 
         override fun onAdClick(adInfo: AdInfo) {
@@ -79,7 +79,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
             notifyListeners(adInfo) { it.onAdClose(adInfo, isRewarded) }
             // Same order as for a show failure: the scene callback must see the close before its
             // scene is dropped.
-            SceneHolder.factory.remove(adInfo.type)
+            SceneHolder.remove(adInfo.type)
         }
 
         override fun onAdRevenue(adInfo: AdInfo) {
@@ -103,23 +103,23 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
     override fun showInterstitial(context: Context, sceneInfo: SceneInfo, listener: AdEventCallback<AdInfo>): Boolean {
         // The scene is registered before showing so that events raised during the show call
         // already find it.
-        SceneHolder.factory.create("interstitial", sceneInfo, listener)
+        SceneHolder.create("interstitial", sceneInfo, listener)
         return showInterstitialAd(context, sceneInfo)
     }
 
     override fun showSplash(context: Context, viewGroup: ViewGroup?, sceneInfo: SceneInfo, listener: AdEventCallback<AdInfo>): Boolean {
-        SceneHolder.factory.create("splash", sceneInfo, listener)
+        SceneHolder.create("splash", sceneInfo, listener)
         return showSplashAd(context, viewGroup, sceneInfo)
     }
 
     override fun showVideo(context: Context, sceneInfo: SceneInfo, listener: AdEventCallback<AdInfo>): Boolean {
-        SceneHolder.factory.create("video", sceneInfo, listener)
+        SceneHolder.create("video", sceneInfo, listener)
         return showVideoAd(context, sceneInfo)
     }
 
     override fun showBanner(context: Context, viewGroup: ViewGroup?, sceneInfo: SceneInfo): Boolean {
         // Banners carry no per-show callback, so their events reach only the registered listeners.
-        SceneHolder.factory.create("banner", sceneInfo, null)
+        SceneHolder.create("banner", sceneInfo, null)
         return showBannerAd(context, viewGroup, sceneInfo)
     }
 
@@ -132,7 +132,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
     override fun hideBanner(context: Context, sceneInfo: SceneInfo) {
         hideBannerAd(context, sceneInfo)
         // Removed after hiding so that events raised while hiding still carry the banner scene.
-        SceneHolder.factory.remove("banner")
+        SceneHolder.remove("banner")
     }
 
     override fun addListener(listener: AdEventCallback<AdInfo>) {
@@ -145,7 +145,7 @@ abstract class BaseAdAdapter : AdAdapter<AdInfo> {
 
     // The scene's own callback is notified first, then a snapshot of the registered listeners
     fun notifyListeners(info: AdInfo, function: (AdEventCallback<AdInfo>) -> Unit) {
-        val scene = SceneHolder.factory.find(info.type)
+        val scene = SceneHolder.find(info.type)
         info.sceneInfo = scene?.sceneInfo
         // With no scene for this type, sceneInfo is reset to null and only the registered
         // listeners are called.
