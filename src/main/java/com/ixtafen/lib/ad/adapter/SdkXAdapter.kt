@@ -43,12 +43,12 @@ class SdkXAdapter: BaseAdAdapter() {
      * Returns true without checking whether a splash ad is loaded.
      */
     override fun showSplashAd(context: Context, viewGroup: ViewGroup?, sceneInfo: SceneInfo): Boolean {
-            ads.showAd(AdType.SPLASH) { }
+        ads.showAd(AdType.SPLASH) { }
         return true
     }
 
     override fun showBannerAd(context: Context, viewGroup: ViewGroup?, sceneInfo: SceneInfo): Boolean {
-            ads.showAd(AdType.BANNER)
+        ads.showAd(AdType.BANNER)
         return true
     }
 
@@ -60,7 +60,7 @@ class SdkXAdapter: BaseAdAdapter() {
     override fun showInterstitialAd(context: Context, sceneInfo: SceneInfo): Boolean {
         // Returns false, showing nothing, when no interstitial is ready.
         if (ads.hasAd(AdType.INTERSTITIAL)) {
-                ads.showAd(AdType.INTERSTITIAL) { }
+            ads.showAd(AdType.INTERSTITIAL) { }
             return true
         }
         return false
@@ -68,7 +68,7 @@ class SdkXAdapter: BaseAdAdapter() {
 
     override fun showVideoAd(context: Context, sceneInfo: SceneInfo): Boolean {
         if (ads.hasAd(AdType.VIDEO)) {
-                ads.showAd(AdType.VIDEO) { }
+            ads.showAd(AdType.VIDEO) { }
             return true
         }
 
