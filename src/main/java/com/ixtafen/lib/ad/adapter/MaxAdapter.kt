@@ -89,15 +89,13 @@ class MaxAdapter @JvmOverloads constructor(
     }
 
     private fun destroyInterstitial() {
-        val interstitialAd = interstitialAd
         interstitialAd?.destroy()
-        this.interstitialAd = null
+        interstitialAd = null
     }
 
     private fun destroyRewarded() {
-        val rewardedAd = rewardedAd
         rewardedAd?.destroy()
-        this.rewardedAd = null
+        rewardedAd = null
     }
 
     override fun preloadAd(context: Context, sceneInfo: SceneInfo) {
@@ -137,7 +135,7 @@ class MaxAdapter @JvmOverloads constructor(
             return
         }
         val id = ActivityManager.activityId(activity)
-        val adViews = bannerViews[id]?.takeIf { bannerViews.containsKey(id) }
+        val adViews = bannerViews[id]
         if (null != adViews) {
             adViews.parent?.let {
                 if (it is ViewGroup) {
@@ -174,7 +172,7 @@ class MaxAdapter @JvmOverloads constructor(
 
                     adView.setExtraParameter("adaptive_banner", "true")
                     adView.loadAd()
-                    listenerProxy.onRewardGranted(createAdInfo(adUnit, null))
+                    listenerProxy.onAdLoadStart(createAdInfo(adUnit, null))
                     bannerViews[id] = adView
                     adView
                 } else {
@@ -307,7 +305,7 @@ class MaxAdapter @JvmOverloads constructor(
         if (null != adUnit) {
             if (null != rewardedAd) {
                 rewardedAd?.loadAd()
-                listenerProxy.onRewardGranted(createAdInfo(adUnit, null))
+                listenerProxy.onAdLoadStart(createAdInfo(adUnit, null))
                 return
             }
             ActivityManager.getHomeActivity()?.let {
@@ -317,7 +315,7 @@ class MaxAdapter @JvmOverloads constructor(
 
                 // Load the first rewarded ad
                 rewardedAd.loadAd()
-                listenerProxy.onRewardGranted(createAdInfo(adUnit, null))
+                listenerProxy.onAdLoadStart(createAdInfo(adUnit, null))
                 this.rewardedAd = rewardedAd
             }
         }
@@ -522,7 +520,7 @@ class MaxAdapter @JvmOverloads constructor(
             innerListener.onAdShowFail(adInfo, msg)
         }
 
-        fun onRewardGranted(adInfo: AdInfo) {
+        fun onAdLoadStart(adInfo: AdInfo) {
             innerListener.onAdLoadStart(adInfo)
         }
 
