@@ -14,8 +14,6 @@ object LogConfig : BaseLogger() {
      */
     override val tag: String get() = configName
 
-    val logger: LogConfig get() = this
-
     init {
         // Either debug flag alone turns logging on.
         forceEnabled = readDebugFlag("debug.ewanalytics.config.log") || readDebugFlag("debug.ixtafen.log")

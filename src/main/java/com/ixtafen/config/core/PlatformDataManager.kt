@@ -28,7 +28,7 @@ internal class PlatformDataManager(@DataManager.RemoteSource source: Int) : Data
                 value = StringValue(EwAnalyticsSDK.ValueSource.STATIC, defaultValue)
             }
         }
-        LogConfig.logger.apply {
+        LogConfig.apply {
             if (isLoggable()) {
                 logInfo("getValue", "[${key}:${value.getString()}]",
                     when (value.getSource()) {

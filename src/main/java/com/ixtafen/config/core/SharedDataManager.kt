@@ -162,7 +162,7 @@ internal class SharedDataManager(
                 value = localValue
             }
         }
-        LogConfig.logger.apply {
+        LogConfig.apply {
             if (isLoggable()) {
                 logInfo("getValue", "[${key}:${value.getString()}]",
                     when (value.getSource()) {
@@ -193,9 +193,9 @@ internal class SharedDataManager(
             if (pendingKeys.isNotEmpty()) {
                 // Copies the keys before clearing, so keys queued during the loop are kept for the
                 // next save.
-                val pressKeys = HashSet<String>(pendingKeys)
+                val keysToFlush = HashSet<String>(pendingKeys)
                 pendingKeys.clear()
-                pressKeys.forEach {
+                keysToFlush.forEach {
                     val updateValue = cache[it]
                     if (updateValue != null) {
                         json.put(it, updateValue)
