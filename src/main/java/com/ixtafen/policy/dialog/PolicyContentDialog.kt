@@ -3,6 +3,7 @@ package com.ixtafen.policy.dialog
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -41,7 +42,7 @@ class PolicyContentDialog private constructor(context: Context) : Dialog(context
             // Each option is applied only when its key is present, so otherwise the builder keeps
             // its own default; the getInt defaults are never used.
             if (bundle.containsKey("PolicyTextColor")) getBuilder(dialog).setForeColor(bundle.getInt("PolicyTextColor", 0x3D3D3D))
-            if (bundle.containsKey("PolicyBgColor")) getBuilder(dialog).setBgColor(bundle.getInt("PolicyBgColor", -1))
+            if (bundle.containsKey("PolicyBgColor")) getBuilder(dialog).setBgColor(bundle.getInt("PolicyBgColor", Color.WHITE))
             // The stored number is matched against PolicyAccount.no_. An unknown number leaves the
             // account unchanged.
             if (bundle.containsKey("PolicyAccount")) {

@@ -6,7 +6,6 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
-import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -39,7 +38,7 @@ internal object PolicyHttpClient {
     }
 
     fun doBearerGet(url: String, token: String): String? {
-        var os: InputStream? = null
+        var input: InputStream? = null
         var conn: HttpURLConnection? = null
         var reader: InputStreamReader? = null
         var bufferReader: BufferedReader? = null
@@ -53,11 +52,11 @@ internal object PolicyHttpClient {
             }
             // A non-200 status still returns the error body as text, so callers get a string
             // either way. A null errorStream throws inside the try and yields null.
-            os = when (conn.responseCode) {
+            input = when (conn.responseCode) {
                 HttpURLConnection.HTTP_OK -> conn.inputStream
                 else -> conn.errorStream
             }
-            reader = InputStreamReader(os, "UTF-8")
+            reader = InputStreamReader(input, "UTF-8")
             bufferReader = BufferedReader(reader)
             val resp = StringBuilder()
             val buf = CharArray(1024)
@@ -70,9 +69,9 @@ internal object PolicyHttpClient {
             e.printStackTrace()
         } finally {
             // The readers are closed only when a stream was obtained; disconnect always runs.
-            if (null != os) {
+            if (null != input) {
                 try {
-                    os.close()
+                    input.close()
                     reader?.close()
                     bufferReader?.close()
                 } catch (e: IOException) {
@@ -87,8 +86,8 @@ internal object PolicyHttpClient {
         // Both values are URL-encoded as UTF-8. The url must not already carry a query string,
         // since '?' is appended.
         val res = doBearerGet(
-            "${StringBuffer(url).append("?cardNo=").append(URLEncoder.encode(idCardNo, "UTF-8"))
-                .append("&realName=").append(URLEncoder.encode(idCardName, "UTF-8")).toString()}",
+            StringBuffer(url).append("?cardNo=").append(URLEncoder.encode(idCardNo, "UTF-8"))
+                .append("&realName=").append(URLEncoder.encode(idCardName, "UTF-8")).toString(),
             token) ?: return null
         return try { JSONObject(res) } catch (_: Exception) { null }
     }
@@ -97,13 +96,13 @@ internal object PolicyHttpClient {
      * Returns the body only for HTTP 200; any other status or exception gives null. connectTimeout
      * bounds only the connect step.
      */
-    fun postJson(_url: String, _body: String) : String? {
-        var os: InputStream? = null
+    fun postJson(url: String, body: String) : String? {
+        var input: InputStream? = null
         var conn: HttpURLConnection? = null
         var reader: InputStreamReader? = null
         var buffered: BufferedReader? = null
         try {
-            conn = (URL(_url).openConnection() as HttpURLConnection).apply {
+            conn = (URL(url).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 5000
                 doInput = true
                 doOutput= true
@@ -111,14 +110,13 @@ internal object PolicyHttpClient {
                 setRequestProperty("Content-Type", "application/json")
                 // Content-Length is the UTF-8 byte count rather than the character count, so
                 // non-ASCII bodies are sized correctly.
-                val body = _body.toByteArray()
-                setRequestProperty("Content-Length", body.size.toString())
-                val os: OutputStream = outputStream
-                os.write(body)
+                val bytes = body.toByteArray()
+                setRequestProperty("Content-Length", bytes.size.toString())
+                outputStream.write(bytes)
             }
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
-                os= conn.inputStream
-                reader = InputStreamReader(os, "UTF-8")
+                input= conn.inputStream
+                reader = InputStreamReader(input, "UTF-8")
                 buffered= BufferedReader(reader)
                 val resp= StringBuilder()
                 val buf= CharArray(1024)
@@ -131,9 +129,9 @@ internal object PolicyHttpClient {
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            if (null != os) {
+            if (null != input) {
                 try {
-                    os.close()
+                    input.close()
                     reader?.close()
                     buffered?.close()
                 } catch (e: IOException) {

@@ -127,7 +127,7 @@ internal object PolicyHttpUtil {
                 connection.requestMethod = "GET"
 
                 // Any status other than exactly 200 counts as a failure and is retried.
-                if (connection.responseCode == 200) {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     NetworkErrorDialog.notifyShowing(true)
                     // If the date header is missing or unparsable, the current BootTimeClock value
                     // is used instead.
