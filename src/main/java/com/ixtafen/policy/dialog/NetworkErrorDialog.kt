@@ -103,7 +103,7 @@ class NetworkErrorDialog private constructor(context: Context) : Dialog(context,
         // The listener is kept in the shared state so it survives recreation of the dialog
         override fun saveState(): Bundle {
             // Slot 2 must match the index read back in restoreState.
-            dialogInstance.extras[2] = listener
+            dialogInstance.stateValues[2] = listener
             return super.saveState()
         }
 
@@ -112,7 +112,7 @@ class NetworkErrorDialog private constructor(context: Context) : Dialog(context,
          * 2 is ignored.
          */
         override fun restoreState(state: Bundle?): Boolean {
-            (dialogInstance.extras[2] as? NetworkCallback)?.let { setListener(it) }
+            (dialogInstance.stateValues[2] as? NetworkCallback)?.let { setListener(it) }
             return super.restoreState(state)
         }
     }

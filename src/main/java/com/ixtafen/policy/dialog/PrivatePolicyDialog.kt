@@ -159,9 +159,8 @@ class PrivatePolicyDialog(
         }
 
         // 根据屏幕方向调整布局
-        val screenInfo = ScreenInfo
-        val isPortrait = screenInfo.isPortrait(context)
-        val isLargeScreen = screenInfo.isLargeScreen(context)
+        val isPortrait = ScreenInfo.isPortrait(context)
+        val isLargeScreen = ScreenInfo.isLargeScreen(context)
 
         // 根据不同的拒绝按钮布局调整view
         if (acceptBtn != null && disagreeBtn != null) {
@@ -178,19 +177,19 @@ class PrivatePolicyDialog(
             if (desc !is ScrollView || parent !is ConstraintLayout || descParams !is ConstraintLayout.LayoutParams) {
                 return
             }
-            val bid = if (publishArea == EwPolicySDK.PublishArea.CN) R.id.ew_policy_check else R.id.ew_buttons // 对齐的 view id
+            val alignViewId = if (publishArea == EwPolicySDK.PublishArea.CN) R.id.ew_policy_check else R.id.ew_buttons // 对齐的 view id
             // This stops when the view the ScrollView bottom is aligned to is absent.
-            findViewById<View>(bid) ?: return
+            findViewById<View>(alignViewId) ?: return
 
             // Inside this branch isPortrait is false, so the landscape width is always chosen.
             val dialogWidth = context.resources.getDimension(if (isPortrait) R.dimen.ew_policy_dialog_width else R.dimen.ew_policy_dialog_land_width).toInt()
-            val fixedHeight = context.resources.displayMetrics.heightPixels - screenInfo.getStatusBarHeight(context)
+            val fixedHeight = context.resources.displayMetrics.heightPixels - ScreenInfo.getStatusBarHeight(context)
             val oldMax = descParams.matchConstraintMaxHeight
 
             // 以精确模式测量父布局，得到 ScrollView 可用的高度
             descParams.height = 0
             descParams.matchConstraintMaxHeight = 0
-            descParams.bottomToTop = bid
+            descParams.bottomToTop = alignViewId
             parent.layoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
             parent.measure(
                 View.MeasureSpec.makeMeasureSpec(dialogWidth, View.MeasureSpec.EXACTLY),
@@ -342,13 +341,13 @@ class PrivatePolicyDialog(
         constructor(context: FragmentActivity): super(context, DialogEnum.privatePolicy)
 
         /**
-         * The listener and transform cannot go into a Bundle, so they are kept in extras slots 2
+         * The listener and transform cannot go into a Bundle, so they are kept in state slots 2
          * and 3. The check box state goes into arguments so a recreated dialog keeps it.
          */
         override fun saveState(): Bundle {
             // 监听器和 Span 转换方法无法放入 Bundle，单独保存
-            dialogInstance.extras()[2] = listener
-            dialogInstance.extras()[3] = spanTransform
+            dialogInstance.stateValues[2] = listener
+            dialogInstance.stateValues[3] = spanTransform
             (fragment?.dialog as? PrivatePolicyDialog)?.let {
                 arguments.putBoolean("CheckBoxChecked", it.checkBoxChecked)
             }
@@ -356,14 +355,14 @@ class PrivatePolicyDialog(
         }
 
         /**
-         * This reapplies the listener and transform from the same extras slots that saveState
+         * This reapplies the listener and transform from the same state slots that saveState
          * wrote.
          */
         override fun restoreState(bundle: Bundle?): Boolean {
-            (dialogInstance.extras()[2] as? ConsentListener)?.let {
+            (dialogInstance.stateValues[2] as? ConsentListener)?.let {
                 setListener(it)
             }
-            (dialogInstance.extras()[3] as? Function1<*, *>)?.let {
+            (dialogInstance.stateValues[3] as? Function1<*, *>)?.let {
                 @Suppress("UNCHECKED_CAST")
                 setSpanTransform(it as (URLSpan) -> URLSpan)
             }
@@ -479,12 +478,12 @@ class PrivatePolicyDialog(
                         }
                         EwEventSDK.defaultPlatform.logEvent(context, "button_click", mapOf("button_id" to "privacy_confirm"))
 
-                        // Flag 1 records consent. The shared extras are cleared once a decision is
+                        // Flag 1 records consent. The shared state slots are cleared once a decision is
                         // made.
                         flagState.addFlags(1L)
                         AuthStateHolder.getState().setState(flagState)
                         consentListener?.onAccept()
-                        dialogInstance.extras().fill(null)
+                        dialogInstance.stateValues.fill(null)
                     }
                     R.id.ew_policy_disagree -> {
                         // 当SDK控制都不存在时，拒绝操作默认拉起第二个弹框
@@ -522,7 +521,7 @@ class PrivatePolicyDialog(
                                     // accidental double taps.
                                     if (delay in 400..2000) {
                                         consentListener?.onDecline()
-                                        dialogInstance.extras().fill(null)
+                                        dialogInstance.stateValues.fill(null)
                                     } else {
                                         // A tap after 2000 ms starts a new window and shows the
                                         // tip again. The return keeps the dialog open.
@@ -540,7 +539,7 @@ class PrivatePolicyDialog(
 
                             EwPolicySDK.DisagreeAction.Exit -> {
                                 consentListener?.onDecline()
-                                dialogInstance.extras().fill(null)
+                                dialogInstance.stateValues.fill(null)
                             }
 
                             else -> {}

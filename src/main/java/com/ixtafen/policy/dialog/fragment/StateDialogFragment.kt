@@ -150,8 +150,6 @@ class StateDialogFragment : DialogFragment {
 
         val stateValues
             get() = state.values
-        val extras get() = stateValues
-        fun extras() = stateValues
         fun prepare() = register(this)
         fun bindFragment(showingFragment: StateDialogFragment) {
             state.attach(showingFragment)
