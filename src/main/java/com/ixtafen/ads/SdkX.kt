@@ -139,7 +139,7 @@ object SdkX : SdkXComponent {
 
                 // Passes only for HTTP 200, errcode 200 and an adult value other than 409. Any
                 // other outcome goes back to login.
-                val result = if (connection.responseCode == 200) {
+                val result = if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     connection.inputStream.reader().buffered().use { reader ->
                         JSONObject(reader.readText()).let {
                             when (it.getInt("errcode")) {
