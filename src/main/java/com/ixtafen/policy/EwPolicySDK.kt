@@ -126,12 +126,12 @@ object EwPolicySDK {
      */
     private var healthTipPending = false
 
-    var publishArea = 2
+    var publishArea = PublishArea.GP
 
     /**
      * 构建隐私政策内容，用于生成隐私政策网页内容
      */
-    @SupportPublishArea([1,2])
+    @SupportPublishArea([PublishArea.CN, PublishArea.GP])
     @JvmStatic
     fun policyContentBuilder(context: Context): PolicyContentBuilder {
         return PolicyContentBuilder(context)
@@ -141,7 +141,7 @@ object EwPolicySDK {
      * 构建隐私政策对话框
      * 为支持屏幕旋转，建议使用带[FragmentActivity]的方法
      */
-    @SupportPublishArea([1,2])
+    @SupportPublishArea([PublishArea.CN, PublishArea.GP])
     @Deprecated("为支持屏幕旋转，建议使用FragmentActivity",ReplaceWith("EwPolicySDK.createPrivatePolicyDialog(activity)"))
     @JvmStatic
     fun privatePolicyDialogBuilder(context: Context): PrivatePolicyDialog.Builder {
@@ -151,7 +151,7 @@ object EwPolicySDK {
     /**
      * 构建隐私政策对话框
      */
-    @SupportPublishArea([1,2])
+    @SupportPublishArea([PublishArea.CN, PublishArea.GP])
     @JvmStatic
     fun privatePolicyDialogBuilder(activity: FragmentActivity): PrivatePolicyDialog.Builder {
         return PrivatePolicyDialog.Builder(activity)
@@ -160,7 +160,7 @@ object EwPolicySDK {
     /**
      * 获取当前时间
      */
-    @SupportPublishArea([1,2])
+    @SupportPublishArea([PublishArea.CN, PublishArea.GP])
     @JvmStatic
     fun getCurrentTime(): Long {
         return BootTimeClock.now()
@@ -170,7 +170,7 @@ object EwPolicySDK {
      * 检查是否已接受隐私政策
      */
     @JvmStatic
-    @SupportPublishArea([1,2])
+    @SupportPublishArea([PublishArea.CN, PublishArea.GP])
     fun isPolicyAccepted(context: Context): Boolean {
         // Binds the shared state to the "policy_state" prefs before reading, so the flag comes
         // from storage and not from an empty state.
@@ -186,7 +186,7 @@ object EwPolicySDK {
      * 检查用户是否为未成年
      */
     @JvmStatic
-    @SupportPublishArea([1])
+    @SupportPublishArea([PublishArea.CN])
     fun isUnderAge(context: Context): Boolean {
         // A debug cutoff takes precedence over the saved birthday; with neither, 0L is passed on.
         val savedBirthday = DebugProperties.ageCutoffMillis
@@ -199,7 +199,7 @@ object EwPolicySDK {
      *
      * 为支持屏幕旋转，建议使用带[FragmentActivity]的方法
      */
-    @SupportPublishArea([1,2])
+    @SupportPublishArea([PublishArea.CN, PublishArea.GP])
     @Deprecated("为支持屏幕旋转，方法已废弃",ReplaceWith("EwPolicySDK.networkDialogBuilder(activity)"))
     @JvmStatic
     fun networkDialogBuilder(context: Context) = NetworkErrorDialog.NetworkErrorFragment(context)
@@ -207,7 +207,7 @@ object EwPolicySDK {
     /**
      * 网络错误对话框构建器
      */
-    @SupportPublishArea([1,2])
+    @SupportPublishArea([PublishArea.CN, PublishArea.GP])
     @JvmStatic
     fun networkDialogBuilder(activity: FragmentActivity) = NetworkErrorDialog.NetworkErrorFragment(activity)
 
