@@ -191,7 +191,7 @@ object EwPolicySDK {
         // A debug cutoff takes precedence over the saved birthday; with neither, 0L is passed on.
         val savedBirthday = DebugProperties.ageCutoffMillis
             ?: PolicyPrefs.getLong(context, "user_birthday", 0L)
-        return IdCardValidator.isAdult(savedBirthday)
+        return IdCardValidator.isMinor(savedBirthday)
     }
 
     /**

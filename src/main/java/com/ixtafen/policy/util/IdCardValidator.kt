@@ -56,7 +56,7 @@ internal object IdCardValidator {
     }
 
     // 返回 true 表示未满18岁
-    fun isAdult(time: Long): Boolean {
+    fun isMinor(time: Long): Boolean {
         val calendar = Calendar.getInstance()
         calendar.time = Date(time)
         // 因为是18岁进入，所以需要加上18，然后在比较
@@ -74,7 +74,7 @@ internal object IdCardValidator {
      */
     // 校验码数字验证
     fun isValidChecksum(idCardNo: String): Boolean {
-        val factoryNum = arrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
+        val factors = arrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
         val checkNum = arrayOf(1, 0, 10, 9, 8, 7, 6, 5, 4, 3, 2)
         var sum = 0
         // Any non-digit among the first 17 characters fails. idCardNo needs at least 18
@@ -82,7 +82,7 @@ internal object IdCardValidator {
         for (i in 0 until 17) {
             try {
                 val c = idCardNo[i].toString().toInt()
-                sum += c * factoryNum[i]
+                sum += c * factors[i]
             } catch (e: NumberFormatException) {
                 return false
             }
