@@ -115,18 +115,18 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         }
 
 
-        View iv_more = findViewById(R.id.ivMore);
-        iv_more.setOnClickListener(v -> new MoreToolsDialog(IIxtafenConsoleActivity.this).show());
+        View ivMore = findViewById(R.id.ivMore);
+        ivMore.setOnClickListener(v -> new MoreToolsDialog(IIxtafenConsoleActivity.this).show());
 
         // The more button is shown when the menu is available, or when both its dependency and its
         // extension are present. In every other case it is GONE.
         if (FeatureFlags.isMoreMenuAvailable()) {
-            iv_more.setVisibility(View.VISIBLE);
+            ivMore.setVisibility(View.VISIBLE);
         } else {
             if (FeatureFlags.hasMoreMenuDependency() && FeatureFlags.hasMoreMenuExtension()) {
-                iv_more.setVisibility(View.VISIBLE);
+                ivMore.setVisibility(View.VISIBLE);
             } else {
-                iv_more.setVisibility(View.GONE);
+                ivMore.setVisibility(View.GONE);
             }
         }
 
@@ -281,13 +281,11 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
                 // getLongVersionCode() exists from API 28 (P). Older devices fall back to the int
                 // versionCode.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    TextView viewById = findViewById(R.id.tvAppVersion);
-                    String format1 = String.format(Locale.getDefault(), "版本号:%s(%d)", packageInfo.versionName, packageInfo.getLongVersionCode());
-                    viewById.setText(format1);
+                    TextView tvAppVersion = findViewById(R.id.tvAppVersion);
+                    tvAppVersion.setText(String.format(Locale.getDefault(), "版本号:%s(%d)", packageInfo.versionName, packageInfo.getLongVersionCode()));
                 } else {
-                    TextView viewById = findViewById(R.id.tvAppVersion);
-                    String format = String.format(Locale.getDefault(), "版本号:%s(%d)", packageInfo.versionName, packageInfo.versionCode);
-                    viewById.setText(format);
+                    TextView tvAppVersion = findViewById(R.id.tvAppVersion);
+                    tvAppVersion.setText(String.format(Locale.getDefault(), "版本号:%s(%d)", packageInfo.versionName, packageInfo.versionCode));
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -355,11 +353,11 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
      */
     private void checkPluginState() {
         if (sdkLocalConfig.isInChina()) {
-            TextView viewById = findViewById(R.id.tvPluginCheck);
-            viewById.setText("服务列表 (国内)");
+            TextView tvPluginCheck = findViewById(R.id.tvPluginCheck);
+            tvPluginCheck.setText("服务列表 (国内)");
         } else {
-            TextView viewById = findViewById(R.id.tvPluginCheck);
-            viewById.setText("服务列表 (海外)");
+            TextView tvPluginCheck = findViewById(R.id.tvPluginCheck);
+            tvPluginCheck.setText("服务列表 (海外)");
         }
 
         Map<String, ServiceImp> map = IxtafenConsole.getAllSystemService();

@@ -37,11 +37,11 @@ public class BaseInfoActivity extends AppCompatActivity {
   private final List<InfoItem> infoList = new ArrayList<>();
   private final InfoAdapter adapter = new InfoAdapter(infoList);
 
-  private KeyValueStore sharedPreferencesHelper;
+  private KeyValueStore keyValueStore;
 
   private void addInfo(String key, @Nullable String value) {
     // The flag name must match the "_checked" suffix written in InfoViewHolder's click handler.
-    boolean checked = sharedPreferencesHelper.getBoolean(key + "_checked", false);
+    boolean checked = keyValueStore.getBoolean(key + "_checked", false);
 
     InfoItem infoItem = new InfoItem();
     infoItem.key = key;
@@ -147,7 +147,7 @@ public class BaseInfoActivity extends AppCompatActivity {
 
     findViewById(R.id.ivBlack).setOnClickListener(v -> finish());
     // This must be assigned before loadData is scheduled, because addInfo reads from it.
-    sharedPreferencesHelper = KeyValueStore.getInstance(this);
+    keyValueStore = KeyValueStore.getInstance(this);
 
     MainThreadHandler.run(this::loadData);
   }
@@ -211,7 +211,7 @@ public class BaseInfoActivity extends AppCompatActivity {
             InfoItem item = InfoAdapter.this.items.get(position);
             // Saves under the same "<key>_checked" name that addInfo reads, then rebinds the row.
             item.checked = checkBox.isChecked();
-            sharedPreferencesHelper.putBoolean(item.key + "_checked", item.checked);
+            keyValueStore.putBoolean(item.key + "_checked", item.checked);
             adapter.notifyItemChanged(position);
           }
         });
