@@ -422,21 +422,21 @@ class MainActivity : UnityActivity() {
 
         private fun onDeepAd(msg: MessageFlow.Message) {
             val raw = msg.convertNativeData(MsgDeepAd::class.java)
-            // Ad shows are logged only when state is 1.
-            if (raw != null && msg.state == 1) {
+            // Ad shows are logged only for the button-shown state.
+            if (raw != null && msg.state == MsgDeepAd.STATE_BT_SHOW) {
                 EventSdk.logAdShow(raw.ID, raw.ready)
             }
         }
 
         private fun onDeepLevel(msg: MessageFlow.Message) {
             val raw = msg.convertNativeData(MsgDeepLevel::class.java) ?: return
-            // State 1 starts the level timer and state 2 stops it. Any other state is ignored.
+            // Begin starts the level timer and stop stops it. Any other state is ignored.
             when (msg.state) {
-                1 -> {
+                MsgDeepLevel.STATE_BEGIN -> {
                     Analytics.logProgress("progre_start", 0, null, 0)
                     LevelTimer.instance.start("", "", raw.level, raw.position)
                 }
-                2 -> {
+                MsgDeepLevel.STATE_STOP -> {
                     runOnUiThread {
                         // The game-time check is posted to the UI thread, so the timer stops
                         // before the check runs.
@@ -750,10 +750,10 @@ class MainActivity : UnityActivity() {
 
     inner class SdkStateListener : SdkEventListener {
         override fun onSdkState(state: Int) {
-            // States 6 and 1 each log their own event. All other states are ignored.
+            // The privacy and init states each log their own event. All other states are ignored.
             when (state) {
-                6 -> EventSdk.logAdjustEventAsync("1f703t")
-                1 -> EventSdk.logAdjustEventAsync("8o6gqo")
+                IxtafenSdk.STATE_PRIVACY_AGREED -> EventSdk.logAdjustEventAsync("1f703t")
+                IxtafenSdk.STATE_INIT -> EventSdk.logAdjustEventAsync("8o6gqo")
             }
         }
     }
@@ -773,10 +773,10 @@ class MainActivity : UnityActivity() {
                     EventSdk.logAdjustEventAsync("xcgmi9")
                     // The reward counter starts at 1, so the first rewarded video ever shown is
                     // show number 1. It is stored in preferences and survives restarts.
-                    var uIndex = PrefsCache.getInt("user_reward_show_num", 1)
+                    var showNumber = PrefsCache.getInt("user_reward_show_num", 1)
                     // Only show numbers 1, 4, 5, 6, 8 and 10 have revenue thresholds. Every other
                     // show number logs nothing beyond the generic video event.
-                    when (uIndex) {
+                    when (showNumber) {
 
                         1 -> {
                             if (AdRevenueUtil.revenueOf(adInfo.`object`) >= 80.0) {
@@ -820,8 +820,8 @@ class MainActivity : UnityActivity() {
                     // The counter advances after every rewarded video shown, whether or not a
                     // threshold event fired. For example, show 3 logs nothing and leaves the
                     // counter at 4.
-                    uIndex++
-                    PrefsCache.putIntAndSave("user_reward_show_num", uIndex)
+                    showNumber++
+                    PrefsCache.putIntAndSave("user_reward_show_num", showNumber)
 
                 }
                 "interstitial", "interstitial_video" -> {

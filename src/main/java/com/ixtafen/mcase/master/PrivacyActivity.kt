@@ -53,21 +53,21 @@ class PrivacyActivity : AppCompatActivity() {
         val path = uri?.path
         // A missing extra defaults to 1, so the privacy policy shows unless the caller passes
         // another value.
-        val _model = intent.getIntExtra("model", 1)
+        val extraModel = intent.getIntExtra("model", 1)
         // 1: 隐私政策，2: 服务条款
-        val model = if (path?.contains("private") ?: (_model == 1))
+        val model = if (path?.contains("private") ?: (extraModel == 1))
             1
         else 2
         val policyStringBuilder = EwPolicySDK.policyContentBuilder(this)
             .setPolicyAccount(EwPolicySDK.PolicyAccount.MAINLAND_CHINA)
             .setContentType(model)
             .setForeColor(Color.BLACK)
-            .setBgColor(0xffffffff.toInt())
+            .setBgColor(Color.WHITE)
         findViewById<WebView>(R.id.webView)!!.loadDataWithBaseURL(null, policyStringBuilder.buildContent(),"text/html", "UTF-8", null)
         // 设置标题
         if (path == null) {
             val title = intent.getStringExtra("title")
-                ?: getString(if (_model == 1) {
+                ?: getString(if (extraModel == 1) {
                     R.string.title_privacy_policy
                 } else {
                     R.string.title_terms_of_service
