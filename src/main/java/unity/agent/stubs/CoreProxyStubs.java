@@ -29,7 +29,7 @@ public final class CoreProxyStubs {
     @NonNull
     @AnyThread
     public static ShareRectI getSafeArea(final CoreProxy impl, Activity activity, int w, int h) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return new ShareRectI();
         }
 
