@@ -13,8 +13,6 @@ object DebugEventLog : BaseLogger() {
 
     override val tag: String = "EwAnalyticsLog-Event"
 
-    val instance: DebugEventLog get() = this
-
     init {
         // Either system property being set forces this logger on.
         forceEnabled = readDebugFlag("debug.ewanalytics.event.log") ||

@@ -1,7 +1,7 @@
 package com.ixtafen.status
 
 import app.callbacks.StatusCallback
-import app.util.DateUtils as DateUtil
+import app.util.DateUtils
 import com.ixtafen.status.imp.MemoryStatusPool
 import com.ixtafen.status.imp.SpStatusPool
 import com.ixtafen.status.imp.StatusPool
@@ -13,7 +13,6 @@ import java.util.Locale
  */
 object EwStatusSDK: StatusPool(), StatusCallback {
 
-    val instance: EwStatusSDK get() = this
     private val memoryPool = MemoryStatusPool()
     private val persistentPool = SpStatusPool("ew_status_pool")
     private val dailyPool = SpStatusPool("ew_daily_status_pool")
@@ -26,7 +25,7 @@ object EwStatusSDK: StatusPool(), StatusCallback {
         memoryPool.setString("language", Locale.getDefault().language)
         memoryPool.setString("region", Locale.getDefault().country)
         memoryPool.setString("platform", "android")
-        memoryPool.setString("date", DateUtil.format(Date()))
+        memoryPool.setString("date", DateUtils.format(Date()))
         EwTriggerSDK.statusListeners.register(this)
     }
 
@@ -45,8 +44,8 @@ object EwStatusSDK: StatusPool(), StatusCallback {
             "InstallDate" -> {
                 // An unparsable date leaves "days" unchanged. Setting "days" notifies again, but
                 // only "InstallDate" is handled, so this does not recurse.
-                DateUtil.parse(newValue.toString())?.let {
-                    memoryPool.setInt("days", DateUtil.daysBetween(it, Date()))
+                DateUtils.parse(newValue.toString())?.let {
+                    memoryPool.setInt("days", DateUtils.daysBetween(it, Date()))
                 }
             }
         }

@@ -29,7 +29,7 @@ internal abstract class BasePlatform {
         val application = application ?: return
         // A value is sent only when it differs from the one EwStatusSDK holds under the same name,
         // so repeated values are not reported again.
-        if (SdkAvailability.customAvailable && propertyValue != EwStatusSDK.instance.getString(propertyName)) {
+        if (SdkAvailability.customAvailable && propertyValue != EwStatusSDK.getString(propertyName)) {
             EwEventSDK.setUserPropertyString(application, propertyName, propertyValue)
             EwEventSDK.yifanPlatform.setUserProperty(application, "abtest", propertyValue)
         }

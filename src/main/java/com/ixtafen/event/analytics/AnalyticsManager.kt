@@ -43,7 +43,7 @@ open class AnalyticsManager(private val listeners: CallSet<EventLogger>) {
             FirebaseAnalytics.getInstance(context)
                 .setDefaultEventParameters(defaultEventParams.toBundle())
         }
-        DebugEventLog.instance.logInfo("addDefaultEventParameters", "key:$key", "value:$value")
+        DebugEventLog.logInfo("addDefaultEventParameters", "key:$key", "value:$value")
     }
 
     private fun Map<String, Any>.toBundle(): Bundle {
@@ -180,7 +180,7 @@ open class AnalyticsManager(private val listeners: CallSet<EventLogger>) {
             sb.append("yifan")
         }
         listeners.notifyListeners { logEvent(event, map) }
-        DebugEventLog.instance.logInfo("logEvent", event, sb.append(']').toString())
+        DebugEventLog.logInfo("logEvent", event, sb.append(']').toString())
         EwEventSDK.listener?.onEvent(event, map)
     }
 
@@ -199,7 +199,7 @@ open class AnalyticsManager(private val listeners: CallSet<EventLogger>) {
         if (logYifanEvent(event, map)) {
             sb.append("yifan")
         }
-        DebugEventLog.instance.logInfo("logEvent", event, map, sb.append(']').toString())
+        DebugEventLog.logInfo("logEvent", event, map, sb.append(']').toString())
         listeners.notifyListeners { logEvent(event, map) }
         EwEventSDK.listener?.onEvent(event, map)
     }
@@ -221,7 +221,7 @@ open class AnalyticsManager(private val listeners: CallSet<EventLogger>) {
             sb.append("yifan")
         }
         listeners.notifyListeners { logEvent(event, map) }
-        DebugEventLog.instance.logInfo("logEvent", event, map, sb.append(']').toString())
+        DebugEventLog.logInfo("logEvent", event, map, sb.append(']').toString())
         EwEventSDK.listener?.onEvent(event, map)
     }
 
@@ -255,7 +255,7 @@ open class AnalyticsManager(private val listeners: CallSet<EventLogger>) {
             FirebaseAnalytics.getInstance(context)
                 .setDefaultEventParameters(defaultEventParams.toBundle())
         }
-        DebugEventLog.instance.logInfo("removeDefaultEventParameters", "key:$key", "value:$value")
+        DebugEventLog.logInfo("removeDefaultEventParameters", "key:$key", "value:$value")
     }
 
     open fun setUserProperty(context: Context, propertyName: String, propertyValue: Any) {
@@ -268,16 +268,16 @@ open class AnalyticsManager(private val listeners: CallSet<EventLogger>) {
         }
         // A Double is narrowed to Float before it is stored.
         when (propertyValue) {
-            is Boolean -> EwStatusSDK.instance.setBoolean(propertyName, propertyValue)
-            is Int -> EwStatusSDK.instance.setInt(propertyName, propertyValue)
-            is Long -> EwStatusSDK.instance.setLong(propertyName, propertyValue)
-            is Float -> EwStatusSDK.instance.setFloat(propertyName, propertyValue)
-            is String -> EwStatusSDK.instance.setString(propertyName, propertyValue)
-            is Double -> EwStatusSDK.instance.setFloat(propertyName, propertyValue.toFloat())
-            else -> EwStatusSDK.instance.setString(propertyName, propertyValue.toString())
+            is Boolean -> EwStatusSDK.setBoolean(propertyName, propertyValue)
+            is Int -> EwStatusSDK.setInt(propertyName, propertyValue)
+            is Long -> EwStatusSDK.setLong(propertyName, propertyValue)
+            is Float -> EwStatusSDK.setFloat(propertyName, propertyValue)
+            is String -> EwStatusSDK.setString(propertyName, propertyValue)
+            is Double -> EwStatusSDK.setFloat(propertyName, propertyValue.toFloat())
+            else -> EwStatusSDK.setString(propertyName, propertyValue.toString())
         }
         listeners.notifyListeners { setProperty(propertyName, valueStr) }
-        DebugEventLog.instance.logInfo("setUserProperty", "propertyName:$propertyName", "propertyValue:$valueStr")
+        DebugEventLog.logInfo("setUserProperty", "propertyName:$propertyName", "propertyValue:$valueStr")
     }
 
 

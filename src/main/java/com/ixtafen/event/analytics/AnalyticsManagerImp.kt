@@ -43,13 +43,13 @@ class AnalyticsManagerImp(
             com.fineboost.sdk.dataacqu.YFDataAgent.init(context,
                 object : com.fineboost.sdk.dataacqu.listener.AcquInitCallBack {
                     override fun onInitFailed(errorMsg: String?) {
-                        DebugEventLog.instance.logInfo("YFDataAgent---onInitFailed")
+                        DebugEventLog.logInfo("YFDataAgent---onInitFailed")
                         // The app-open event is sent whether Yifan init succeeds or fails.
                         initEvent(context)
                     }
 
                     override fun onInitSuccess() {
-                        DebugEventLog.instance.logInfo("YFDataAgent---onInitSuccess")
+                        DebugEventLog.logInfo("YFDataAgent---onInitSuccess")
                         initEvent(context)
                     }
                 })
@@ -61,7 +61,7 @@ class AnalyticsManagerImp(
         // stored properties are copied into EwStatusSDK.
         if (LibVersionTracker.getPreviousVersionCode() < 40) {
             propertiesMap.forEach { (name, value) ->
-                EwStatusSDK.instance.setString(name, value)
+                EwStatusSDK.setString(name, value)
             }
         }
         LibVersionTracker.saveVersionInfo(context)
