@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.event.EventSdk
 import com.ixtafen.lib.console.IxtafenConsole
+import com.ixtafen.lib.ui.console.layout.StateItemLayout
 import com.ixtafen.lib.ui.console.layout.StateTagLayout
 import com.ixtafen.lib.ui.console.layout.SwitchLayout
 import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity
@@ -102,6 +103,7 @@ class ConsoleTest {
         val label = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "@string/app_name").build()
         assertEquals(app.getString(R.string.app_name), StateTagLayout(console, label).text(R.id.tvTag))
         assertEquals(app.getString(R.string.app_name), SwitchLayout(console, label).text(R.id.tvName))
+        assertEquals(app.getString(R.string.app_name), StateItemLayout(console, label).text(R.id.tvTitle))
 
         console.v(R.id.switchLogcatLib).v(R.id.switchCompat).performClick()
         assertTrue(AppConfig.getLocalConfig().logCatConfig.isLibLogEnabled)

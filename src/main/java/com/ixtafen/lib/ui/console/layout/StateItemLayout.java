@@ -1,6 +1,7 @@
 package com.ixtafen.lib.ui.console.layout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,10 +86,12 @@ public class StateItemLayout extends LinearLayoutCompat implements HasMessage {
         tvKey = findViewById(R.id.tvKey);
         ivState = findViewById(R.id.ivState);
 
-        // The title comes from the raw android:text attribute in XML. Instances built in code pass
-        // null attrs and get no title here.
+        // The title comes from android:text, literal or string resource, in XML. Instances built in
+        // code pass null attrs and get no title here.
         if (attrs != null) {
-            tvTitle.setText(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            tvTitle.setText(ta.getText(0));
+            ta.recycle();
         }
     }
 }
